@@ -1,0 +1,7 @@
+package co.jalterel;
+
+/**
+ * An empty class with no members.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,6 @@
+package co.jalterel.audio
+
+/**
+ * Uses only the default playSound method of SoundPlayer.
+ */
+class SoundPlayerImpl: SoundPlayer

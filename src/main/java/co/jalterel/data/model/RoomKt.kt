@@ -1,0 +1,1 @@
+package co.jalterel.data.model

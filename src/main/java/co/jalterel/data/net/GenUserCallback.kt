@@ -1,0 +1,68 @@
+package co.jalterel.data.net
+
+import android.util.Log
+import co.jalterel.data.mapper.ApiResult
+import co.jalterel.data.net.BonxApiClient.RequestException
+import co.jalterel.sdk.utils.CrashReporter
+import com.squareup.moshi.JsonAdapter
+import io.reactivex.SingleEmitter
+import java.io.IOException
+import java.net.SocketTimeoutException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
+import timber.log.Timber
+
+/**
+ * Same Single bridge as the other callbacks: one terminal emitter event per response or failure.
+ */
+internal class GenUserCallback(
+    private val jsonAdapter: JsonAdapter<Any>,
+    private val emitter: SingleEmitter<Any>,
+    private val req: Request
+) : Callback {
+    override fun onResponse(call: Call, response: Response) {
+        // A null body skips parsing and goes to the run branch, which emits a generic request
+        // failure.
+        response.body()?.string()?.let { body ->
+            when (val result = jsonAdapter.fromJson(body) as ApiResult<*>?) {
+                is ApiResult.Success -> {
+                    // Data is unwrapped with !! since a Single cannot emit null.
+                    emitter.onSuccess(result.data!!)
+                }
+                is ApiResult.Failure -> {
+                    // The error is sent to the crash reporter before the subscriber sees it.
+                    ApiException
+                        .apiError(response.request().url(), req, result.toApiErrorResponse())
+                        .let { crashException ->
+                            CrashReporter.send(crashException)
+                            emitter.onError(crashException)
+                        }
+                }
+                else -> {}
+            }
+        } ?: run {
+            Log.e("WithoutRetrofitClient", "Failed to get response body...\uD83D\uDE22")
+            Timber.d("Failed to get response body...\uD83D\uDE22")
+            CrashReporter.send(RequestException("Request Failed", ApiResult.Failure())).also {
+                emitter.onError(RequestException("Request Failed", ApiResult.Failure()))
+            }
+        }
+    }
+
+
+    /**
+     * Only SocketTimeoutException becomes a network error; other IOExceptions reach the subscriber
+     * as they are.
+     */
+    override fun onFailure(call: Call, e: IOException) {
+        Timber.e(e)
+        CrashReporter.send(e)
+        if(e is SocketTimeoutException){
+            emitter.onError(ApiException.networkError(e))
+        }else{
+            emitter.onError(e)
+        }
+    }
+}

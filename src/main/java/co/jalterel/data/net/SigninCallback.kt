@@ -1,0 +1,63 @@
+package co.jalterel.data.net
+
+import android.util.Log
+import co.jalterel.data.mapper.ApiResult
+import co.jalterel.sdk.utils.CrashReporter
+import com.squareup.moshi.JsonAdapter
+import io.reactivex.SingleEmitter
+import java.io.IOException
+import java.net.SocketTimeoutException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
+import timber.log.Timber
+
+/**
+ * Request callback for when the HTTP request completes.
+ */
+internal class SigninCallback(
+  private val jsonAdapter: JsonAdapter<Any>,
+  private val emitter: SingleEmitter<Any>,
+  private val request: Request
+) : Callback {
+
+  /**
+   * Decodes the signin response into ApiResult and emits the token data on success or an API error
+   * on failure. Each failure path is also sent to CrashReporter.
+   */
+  override fun onResponse(call: Call, response: Response) {
+    val bodyStr = response.body?.string()
+    if (null != bodyStr) {
+      val result = jsonAdapter.fromJson(bodyStr) as ApiResult<*>?
+      if (result is ApiResult.Success<*>) {
+        // The data is asserted non-null, so a success result without a token throws instead of
+        // emitting.
+        emitter.onSuccess(result.data!!)
+      } else if (result is ApiResult.Failure<*>) {
+        // The final response URL and the original request are both kept, because the response URL
+        // can differ after redirects.
+        val error = ApiException.apiError(response.request.url, request, result.toApiErrorResponse())
+        CrashReporter.send(error)
+        emitter.onError(error)
+      }
+    } else {
+      Log.e("WithoutRetrofitClient", "Failed to get response body...😢")
+      Timber.d("Failed to get response body...😢")
+      CrashReporter.send(BonxApiClient.RequestException("Request Failed", ApiResult.Failure<Any>()))
+      emitter.onError(BonxApiClient.RequestException("Request Failed", ApiResult.Failure<Any>()))
+    }
+  }
+
+  override fun onFailure(call: Call, e: IOException) {
+    Timber.e(e)
+    CrashReporter.send(e)
+    // Timeouts are wrapped as a network error so callers can tell them apart. Other IOExceptions
+    // pass through unchanged.
+    if (e is SocketTimeoutException) {
+      emitter.onError(ApiException.networkError(e))
+    } else {
+      emitter.onError(e)
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package co.jalterel.data.net
+
+import co.jalterel.data.mapper.TypeReference
+import co.jalterel.data.model.BonxUser
+
+/**
+ * A concrete subclass fixes the generic argument BonxUser for TypeReference.
+ */
+class UpdateNicknameTypeReference: TypeReference<BonxUser>()

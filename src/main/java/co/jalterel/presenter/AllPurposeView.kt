@@ -1,0 +1,7 @@
+package co.jalterel.presenter
+
+/**
+ * View with no callbacks beyond the base view.
+ */
+interface AllPurposeView : PresenterView {
+}

@@ -1,0 +1,6 @@
+package co.jalterel.presenter
+
+/**
+ * Room list view for the favorites screen.
+ */
+interface FavoriteListView : RoomListView

@@ -1,0 +1,6 @@
+package co.jalterel.presenter
+
+/**
+ * Adds nothing beyond PresenterView.
+ */
+interface StandbyModeView : PresenterView

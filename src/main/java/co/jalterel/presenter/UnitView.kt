@@ -1,0 +1,6 @@
+package co.jalterel.presenter
+
+/**
+ * View contract that adds nothing to PresenterView.
+ */
+interface UnitView : PresenterView

@@ -1,0 +1,10 @@
+package co.jalterel.repository
+
+/**
+ * States reported for phone calls.
+ */
+enum class PhoneState {
+    Idle,
+    Ringing,
+    OffHook
+}

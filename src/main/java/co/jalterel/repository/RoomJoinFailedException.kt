@@ -1,0 +1,6 @@
+package co.jalterel.repository
+
+/**
+ * Unchecked, so callers need not declare it.
+ */
+class RoomJoinFailedException(msg: String) : RuntimeException(msg)

@@ -1,0 +1,13 @@
+package co.jalterel.sdk
+
+import co.jalterel.core.BonxApplicationBase
+
+abstract class BonxSdkApplication : BonxApplicationBase() {
+
+    /**
+     * Null means no user is set.
+     */
+    abstract fun getUserId(): Long?
+
+    abstract fun setUserId(userId: Long?)
+}

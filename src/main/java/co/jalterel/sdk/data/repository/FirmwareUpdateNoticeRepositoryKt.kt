@@ -1,0 +1,1 @@
+package co.jalterel.sdk.data.repository

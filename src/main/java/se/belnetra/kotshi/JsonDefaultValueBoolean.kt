@@ -1,0 +1,6 @@
+package se.belnetra.kotshi
+
+@MustBeDocumented
+@Target(AnnotationTarget.VALUE_PARAMETER)
+@Retention(AnnotationRetention.SOURCE)
+annotation class JsonDefaultValueBoolean(val value: Boolean)
