@@ -28,8 +28,18 @@ public class VoIPEchobackSink implements BufferedSink {
     }
 
     @Override
+    public Buffer getBuffer() {
+        return delegete.getBuffer();
+    }
+
+    @Override
     public BufferedSink write(ByteString byteString) throws IOException {
         return delegete.write(byteString);
+    }
+
+    @Override
+    public BufferedSink write(ByteString byteString, int offset, int byteCount) throws IOException {
+        return delegete.write(byteString, offset, byteCount);
     }
 
     @Override
@@ -157,6 +167,16 @@ public class VoIPEchobackSink implements BufferedSink {
     @Override
     public BufferedSink emitCompleteSegments() throws IOException {
         return delegete.emitCompleteSegments();
+    }
+
+    @Override
+    public int write(java.nio.ByteBuffer source) throws IOException {
+        return delegete.write(source);
+    }
+
+    @Override
+    public boolean isOpen() {
+        return delegete.isOpen();
     }
 
     @Override

@@ -47,7 +47,11 @@ public class VoIPReadPacket extends VoIPPacket {
         if (bodysize == 2) {
             tempBuffer.clear();
             tempBuffer.write(body);
-            return tempBuffer.readShortLe();
+            try {
+                return tempBuffer.readShortLe();
+            } catch (java.io.EOFException e) { // okio 2 declares it; the size is checked above
+                return 0;
+            }
         } else {
             return 0;
         }
@@ -57,7 +61,11 @@ public class VoIPReadPacket extends VoIPPacket {
         if (bodysize == 8) {
             tempBuffer.clear();
             tempBuffer.write(body);
-            return tempBuffer.readLongLe();
+            try {
+                return tempBuffer.readLongLe();
+            } catch (java.io.EOFException e) {
+                return 0;
+            }
         } else {
             return 0;
         }
