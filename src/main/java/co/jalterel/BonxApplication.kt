@@ -37,11 +37,20 @@ class BonxApplication : BonxSdkApplication(), UserRepository, ApplicationHandler
 
     }
 
+    /**
+     * JVM accessor names differ from getUser/setUser, which Context already declares for its
+     * UserHandle; Kotlin callers still read and write `user`.
+     */
     @Volatile
-    private var user: BonxUser? = null
+    @get:JvmName("getBonxUser")
+    @set:JvmName("setBonxUser")
+    var user: BonxUser? = null
 
+    // Derived from the cached user rather than the stored value, so it returns null whenever
+    // no user is set, even after userId is set.
     @Volatile
-    private var userId: Long? = null
+    override var userId: Long? = null
+        get() = user?.id
 
     private var soundService: SoundService? = null
     private var voiceService: VoiceService? = null
@@ -49,22 +58,8 @@ class BonxApplication : BonxSdkApplication(), UserRepository, ApplicationHandler
     @Volatile
     var talkServiceStatus: TalkServiceState = TalkServiceState.DisConnected
 
-    override fun getUser(): BonxUser? {
-        return user
-    }
-
     override fun setUser(user: BonxUser?) {
         this.user = user
-    }
-
-    override fun setUserId(userId: Long?) {
-        this.userId = userId
-    }
-
-    override fun getUserId(): Long? {
-        // Derived from the cached user rather than the userId field, so it returns null whenever
-        // no user is set, even after setUserId.
-        return user?.id
     }
 
     override fun onCreate() {
@@ -119,7 +114,7 @@ class BonxApplication : BonxSdkApplication(), UserRepository, ApplicationHandler
             // The component name is checked by suffix, so the binder is cast only for the service
             // this connection was bound to.
             if (name.endsWith("VoiceService")) {
-                voiceService = (service as VoiceService.VoiceServiceBinder).getService()
+                voiceService = (service as VoiceService.VoiceServiceBinder).service
             }
         }
 
@@ -145,7 +140,7 @@ class BonxApplication : BonxSdkApplication(), UserRepository, ApplicationHandler
             val name = className.className
             // Same suffix check as the voice connection, guarding the binder cast.
             if (name.endsWith("SoundService")) {
-                soundService = (service as SoundService.SoundServiceBinder).getService()
+                soundService = (service as SoundService.SoundServiceBinder).service
             }
         }
 
@@ -210,6 +205,17 @@ class BonxApplication : BonxSdkApplication(), UserRepository, ApplicationHandler
 
     enum class AppStatus {
         BACKGROUND, RETURNED_TO_FOREGROUND, FOREGROUND
+    }
+
+    /**
+     * Initialization and migration steps run from setupApplication.
+     */
+    interface ApplicationLifecycleCallbacks {
+        /** Called on every application start. */
+        fun onCreate()
+
+        /** Called once when the stored version code is older than the current one. */
+        fun onUpdate(oldVersionCode: Int)
     }
 
     val serviceNotification by lazy {

@@ -11,7 +11,7 @@ import android.os.Parcelable
 
 import androidx.core.app.NotificationCompat
 
-import co.jalterel.audio.BonxTalkService
+import co.jalterel.core.TalkService as BonxTalkService
 import co.jalterel.core.BonxServiceNotification
 import co.jalterel.repository.RoomRepository
 import co.jalterel.view.activity.MainActivity

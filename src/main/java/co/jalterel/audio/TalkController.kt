@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 
 import co.jalterel.C
 import co.jalterel.core.BonxServiceNotification
+import co.jalterel.core.TalkService as BonxTalkService
 import co.jalterel.core.TalkSettings
 import co.jalterel.core.UserVolume
 import co.jalterel.core.VadParams

@@ -28,20 +28,20 @@ object TalkSettingsCreator : co.jalterel.sdk.audio.TalkSettingsCreator() {
 
         // Port 0 is a placeholder, like the blank server and joinkey.
         return TalkSettings(
-            server = "",    // この時点では確定していないためセットしない
-            port = 0,
-            joinkey = "",   // この時点では確定していないためセットしない
-            allowWiredHeadset = allowWiredHeadset(),
-            allowBtHeadset = allowNonBonxBluetoothHeadset(),
-            serviceNotification = serviceNotification,
-            gain = gain,
-            algo = algo,
-            muteOnReb = muteOnReb,
-            monitorOn = monitorOn,
-            echoCancelLevel = echoCancelLevel,
-            noiseSuppressLevel = noiseSuppressLevel,
-            vadParams = vadParams,
-            userVolumeList = userVolumeList
+            "",    // この時点では確定していないためセットしない
+            0,
+            "",   // この時点では確定していないためセットしない
+            allowWiredHeadset(),
+            allowNonBonxBluetoothHeadset(),
+            serviceNotification,
+            gain,
+            algo,
+            muteOnReb,
+            monitorOn,
+            echoCancelLevel,
+            noiseSuppressLevel,
+            vadParams,
+            userVolumeList
         )
     }
 
@@ -65,41 +65,41 @@ object TalkSettingsCreator : co.jalterel.sdk.audio.TalkSettingsCreator() {
         return if (info.sAddr == null) {
             val (addr, port) = info.addr.split(":")
             TalkSettings(
-                server = addr,
-                port = port.toInt(),
-                joinkey = info.joinkey,
-                allowWiredHeadset = allowWiredHeadset(),
-                allowBtHeadset = allowNonBonxBluetoothHeadset(),
-                serviceNotification = serviceNotification,
-                gain = gain,
-                algo = algo,
-                muteOnReb = muteOnReb,
-                monitorOn = monitorOn,
-                echoCancelLevel = echoCancelLevel,
-                noiseSuppressLevel = noiseSuppressLevel,
-                vadParams = vadParams,
-                userVolumeList = userVolumeList
+                addr,
+                port.toInt(),
+                info.joinkey,
+                allowWiredHeadset(),
+                allowNonBonxBluetoothHeadset(),
+                serviceNotification,
+                gain,
+                algo,
+                muteOnReb,
+                monitorOn,
+                echoCancelLevel,
+                noiseSuppressLevel,
+                vadParams,
+                userVolumeList
             )
         } else {
             // The same "host:port" split rules apply to sAddr.
             val (addr, port) = info.sAddr.split(":")
             TalkSettings(
-                server = addr,
-                port = port.toInt(),
-                protocolVersion = "1.0",
-                joinkey = info.joinkey,
-                allowWiredHeadset = allowWiredHeadset(),
-                allowBtHeadset = allowNonBonxBluetoothHeadset(),
-                serviceNotification = serviceNotification,
-                gain = gain,
-                algo = algo,
-                muteOnReb = muteOnReb,
-                monitorOn = monitorOn,
-                echoCancelLevel = echoCancelLevel,
-                noiseSuppressLevel = noiseSuppressLevel,
-                vadParams = vadParams,
-                userVolumeList = userVolumeList,
-                secure = true
+                addr,
+                port.toInt(),
+                "1.0",
+                info.joinkey,
+                allowWiredHeadset(),
+                allowNonBonxBluetoothHeadset(),
+                serviceNotification,
+                gain,
+                algo,
+                muteOnReb,
+                monitorOn,
+                echoCancelLevel,
+                noiseSuppressLevel,
+                vadParams,
+                userVolumeList,
+                true
             )
         }
     }
@@ -120,28 +120,28 @@ object TalkSettingsCreator : co.jalterel.sdk.audio.TalkSettingsCreator() {
         val noiseSuppressLevel = TalkSettingRepository.boosterAmount
 
         val userVolumeList = ArrayList<UserVolume>()
-        // Always uses sAddr and never falls back to addr. It adds cert from getCert() and fixes
+        // Always uses sAddr and never falls back to addr. It adds the base class cert and fixes
         // fastSecure to false.
         var (addr, port) = info.sAddr.split(":")
         return TalkSettings(
-            server = addr,
-            port = port.toInt(),
-            protocolVersion = "1.0",
-            joinkey = info.joinkey,
-            allowWiredHeadset = allowWiredHeadset(),
-            allowBtHeadset = allowNonBonxBluetoothHeadset(),
-            serviceNotification = serviceNotification,
-            gain = gain,
-            algo = algo,
-            muteOnReb = muteOnReb,
-            monitorOn = monitorOn,
-            echoCancelLevel = echoCancelLevel,
-            noiseSuppressLevel = noiseSuppressLevel,
-            vadParams = vadParams,
-            userVolumeList = userVolumeList,
-            secure = true,
-            cert = getCert(),
-            fastSecure = false
+            addr,
+            port.toInt(),
+            "1.0",
+            info.joinkey,
+            allowWiredHeadset(),
+            allowNonBonxBluetoothHeadset(),
+            serviceNotification,
+            gain,
+            algo,
+            muteOnReb,
+            monitorOn,
+            echoCancelLevel,
+            noiseSuppressLevel,
+            vadParams,
+            userVolumeList,
+            true,
+            cert,
+            false
         )
     }
 
@@ -150,7 +150,7 @@ object TalkSettingsCreator : co.jalterel.sdk.audio.TalkSettingsCreator() {
      * gain and algo.
      */
     private fun currentTalkModeSettings(): TalkModeSettings {
-        return talkMode2TalkModeSettings(TalkModeRepository.getTalkMode())
+        return talkMode2TalkModeSettings(TalkModeRepository.talkMode)
     }
 
     /**

@@ -10,7 +10,7 @@ object VadParamsUtil : co.jalterel.sdk.utils.VadParamsUtil() {
      * The current headset is passed as the useAEC argument together with the stored VAD rate.
      */
     fun currentVadParams(): VadParams {
-        val vadRate: Double = TalkSettingRepository.getVadRate()
+        val vadRate: Double = TalkSettingRepository.vadRate
         val useAEC = HeadsetRepository.currentHeadset
         return createVadParams( vadRate,  useAEC)
     }

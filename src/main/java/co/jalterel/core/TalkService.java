@@ -40,6 +40,8 @@ public class TalkService extends Service {
     private final AtomicBoolean connecting = new AtomicBoolean(false);
 
     private HeadsetManager hm = null;
+    // Notification of the last connect, reused when the app asks the service back to the foreground
+    private BonxServiceNotification nfb = null;
 
     private LocalBroadcastManager lbm = null;
 
@@ -90,6 +92,8 @@ public class TalkService extends Service {
                 TalkSettings tsDeprecated = intent.getParcelableExtra("bonx_extra_talking_deprecated_entry");
                 audioRecordingBuffers = new AudioRecordingBuffers(5);
                 if (ts != null) {
+                    nfb = ts.getNfbuilder();
+                    stopPhoneCall();
                     setHeadsetPermission(ts);
 
                     if (audioRecordObservable == null || audioRecordObservable.isDisposed()) {
@@ -106,6 +110,9 @@ public class TalkService extends Service {
                     audioRecordObservable.dispose();
                 }
                 stopDataflow();
+                if (intent.getBooleanExtra("EXTRA_DISCONNECT_FOR_PHONE_CALLING", false)) {
+                    startPhoneCall();
+                }
                 getLocalBroadcastManager(this).sendBroadcast(new Intent("bonx_notify_complete"));
                 stopForeground(true);
                 break;
@@ -250,7 +257,13 @@ public class TalkService extends Service {
                 );
                 break;
             case "bonx_command_request_current_headset_status":
+            case "ACTION_COMMAND_MONITOR_HEADSET_START":
                 hm.sendHeadsetStatusIntent();
+                break;
+            case "ACTION_COMMAND_RE_FOREGROUND":
+                if (nfb != null) {
+                    startForeground(nfb.getNotificationId(), nfb.createTalkingNotification(this));
+                }
                 break;
             case "bonx_command_spp_start":
                 hm.startSPP();

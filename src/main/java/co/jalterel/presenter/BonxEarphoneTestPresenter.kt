@@ -76,7 +76,7 @@ class BonxEarphoneTestPresenter(private val context: Context,
                     view?.onDeviceUpdated()
                     // A connect restarts the test and a disconnect stops it, on top of the general
                     // device update.
-                    if (it.isConnected()) {
+                    if (it.isConnected) {
                         view?.startTest()
                     } else {
                         view?.stopTest()

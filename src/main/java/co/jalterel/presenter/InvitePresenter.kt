@@ -18,7 +18,7 @@ class InvitePresenter(private val context: Context,
     fun currentRoom() {
         // The let result is the Disposable from apply, which is non-null, so the elvis branch runs
         // only when the id is null.
-        room.getLastJoinedRoomId()?.let {
+        room.lastJoinedRoomId?.let {
             bonxRepository.room(it)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -31,7 +31,7 @@ class InvitePresenter(private val context: Context,
     }
 
     fun roomKey() {
-        room.getLastJoinedRoomId()?.let {
+        room.lastJoinedRoomId?.let {
             bonxRepository.roomKey(it)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -44,7 +44,7 @@ class InvitePresenter(private val context: Context,
     }
 
     fun roomUrl() {
-        room.getLastJoinedRoomId()?.let {
+        room.lastJoinedRoomId?.let {
             bonxRepository.roomUrl(it)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({

@@ -25,7 +25,7 @@ class MainPresenter(private val context: Context, private val bonxRepository: Bo
   fun currentUser() {
     // Without a stored token the call returns at once, so no request is made and the view gets no
     // callback.
-    TokenRepository.getToken() ?: return
+    TokenRepository.token ?: return
     bonxRepository.mine().observeOn(AndroidSchedulers.mainThread()).let { single ->
       disposable.add(single.subscribe({ user ->
         view?.updateUser(user)

@@ -7,7 +7,7 @@ import co.jalterel.view.component.DialogHelper
 import co.jalterel.view.fragment.ProgressDialogFragment
 
 abstract class PresenterActivity<P: Presenter<*>>: AppCompatActivity(), DialogHelper {
-  override var dialogActivity: Activity?
+  override var dialogActivity: Activity? = null
     get() = this
     set(value) { field = value }
   override var isActive = true

@@ -12,7 +12,7 @@ import co.jalterel.view.fragment.ProgressDialogFragment
 
 /**
  * Ties the presenter's resume, pause and destroy to this dialog's lifecycle; subclasses supply the
- * presenter through getPresenter.
+ * presenter through the presenter property.
  */
 abstract class PresenterBlurDialogFragment<P : Presenter<*>> : BlurableDialogFragment(), ListenerFragment, DialogHelper {
     override var progressDialog: ProgressDialogFragment? = null
@@ -57,23 +57,23 @@ abstract class PresenterBlurDialogFragment<P : Presenter<*>> : BlurableDialogFra
 
     override fun onResume() {
         super.onResume()
-        getPresenter().resume()
+        presenter.resume()
     }
 
     override fun onPause() {
         // Presenter pauses before the framework pause, mirroring resume, which runs after super.
-        getPresenter().pause()
+        presenter.pause()
         super.onPause()
     }
 
     override fun onDestroyView() {
         // Destroy is tied to the view, not the fragment, so a retained fragment gets a destroyed
         // presenter once its view is gone.
-        getPresenter().destroy()
+        presenter.destroy()
         super.onDestroyView()
     }
 
     override var isActive = true
 
-    protected abstract fun getPresenter(): P
+    protected abstract val presenter: P
 }

@@ -10,7 +10,7 @@ import co.jalterel.view.fragment.ListenerFragment
 import co.jalterel.view.fragment.ProgressDialogFragment
 
 /**
- * Same lifecycle wiring as the dialog variant, for plain fragments; getPresenter is public here.
+ * Same lifecycle wiring as the dialog variant, for plain fragments; presenter is public here.
  */
 abstract class PresenterFragment<P : Presenter<*>> : Fragment(), ListenerFragment, DialogHelper {
     override var progressDialog: ProgressDialogFragment? = null
@@ -51,21 +51,21 @@ abstract class PresenterFragment<P : Presenter<*>> : Fragment(), ListenerFragmen
 
     override fun onResume() {
         super.onResume()
-        getPresenter().resume()
+        presenter.resume()
     }
 
     override fun onPause() {
-        getPresenter().pause()
+        presenter.pause()
         super.onPause()
     }
 
     override fun onDestroyView() {
         // Runs before super so the presenter can still reach views while being destroyed.
-        getPresenter().destroy()
+        presenter.destroy()
         super.onDestroyView()
     }
 
     override var isActive = true
 
-    abstract fun getPresenter(): P
+    abstract val presenter: P
 }

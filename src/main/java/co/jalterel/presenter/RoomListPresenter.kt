@@ -24,7 +24,7 @@ abstract class RoomListPresenter<V : RoomListView>(
 	/**
 	 * Returns -1 when no user id is stored.
 	 */
-	fun currentUserId(): Long = tokenRepo.getUserId() ?: -1
+	fun currentUserId(): Long = tokenRepo.userId ?: -1
 
 	fun joinRoom(id: Long) {
 		disposable.add(
@@ -131,7 +131,7 @@ abstract class RoomListPresenter<V : RoomListView>(
 		// Runs only after a page arrives, so a failed request leaves currentPage unchanged and the
 		// same page is retried next time.
 		currentPage++
-		maxPage = page.maxPage
+		maxPage = page.getMaxPage()
 	}
 
 	fun monitorJoin() {

@@ -18,12 +18,12 @@ class SettingRoomPresenter(
 	/**
 	 * Null when no user id is stored.
 	 */
-	val currentUserId: Long? get() = token.getUserId()
+	val currentUserId: Long? get() = token.userId
 
 	fun currentRoom() {
 		// Both actions target the last joined room; with none stored, notJoinedRoom handles the
 		// view instead of making a request.
-		val roomId = room.getLastJoinedRoomId()
+		val roomId = room.lastJoinedRoomId
 		roomId?.let {
 			disposable.add(
 				bonxRepository.room(it)
@@ -39,7 +39,7 @@ class SettingRoomPresenter(
 	}
 
 	fun updateRoom(name: String, icon: String?, background: String?) {
-		val roomId = room.getLastJoinedRoomId()
+		val roomId = room.lastJoinedRoomId
 		roomId?.let {
 			disposable.add(
 				bonxRepository.updateRoom(it, name, icon, background)

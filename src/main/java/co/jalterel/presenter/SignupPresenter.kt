@@ -26,7 +26,7 @@ class SignupPresenter(private val context: Context, private val bonxRepository: 
 
     fun signup(email: String, password: String) {
         if (validate(email, password)) {
-            val token = TokenRepository.getToken()
+            val token = TokenRepository.token
 
             // Email signup needs a stored token. Without one, the view gets the same validation
             // error as for bad input and no request is sent.

@@ -42,7 +42,7 @@ class TalkSettingPresenter(
     fun changeDeviceSwitch(isLocked: Boolean): Boolean {
         // Locking the main button is refused in PTT mode; false tells the caller the switch was
         // not applied. Unlocking is always accepted.
-        return if(talkModeRepository.getTalkMode() is TalkMode.Ptt
+        return if(talkModeRepository.talkMode is TalkMode.Ptt
                 && isLocked){
             false
         }else {

@@ -160,7 +160,7 @@ class TutorialPresenter(
         disposable.add(bluetoothConnetionRepository.checkDeviceConnection(context)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { deviceState ->
-                    view?.changeDeviceConnected(deviceState.isConnected())
+                    view?.changeDeviceConnected(deviceState.isConnected)
                 })
     }
 

@@ -28,13 +28,13 @@ object BluetoothConnectionRepository {
     private var lbm: LocalBroadcastManager? = null
 
     fun isDeviceConnected(): Boolean {
-        return HeadsetRepository.getCurrentHeadset() is BonxHeadsetType.BonxGrip
+        return HeadsetRepository.currentHeadset is BonxHeadsetType.BonxGrip
     }
 
     fun getDeviceName(): String? {
-        val currentHeadset = HeadsetRepository.getCurrentHeadset()
+        val currentHeadset = HeadsetRepository.currentHeadset
         return if (currentHeadset is BonxHeadsetType.BonxGrip) {
-            currentHeadset.getSerial()
+            currentHeadset.serial
         } else {
             null
         }

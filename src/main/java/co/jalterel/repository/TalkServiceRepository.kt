@@ -556,8 +556,7 @@ object TalkServiceRepository {
     internal fun talkTTS(context: Context, @StringRes messageId: Int) {
         // The TTS volume is derived from the current headset at call time, so it follows the
         // headset in use when the message is spoken.
-        HeadsetRepository.currentHeadset
-            .calcTtsVolume()
+        calcTtsVolume(HeadsetRepository.currentHeadset)
             .run { TtsController.talkTTS(context.getString(messageId), this) }
     }
 }

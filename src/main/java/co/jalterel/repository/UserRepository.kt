@@ -3,8 +3,6 @@ package co.jalterel.repository
 import co.jalterel.data.model.BonxUser
 
 interface UserRepository {
-    fun getUser(): BonxUser
-
     fun setUser(user: BonxUser?)
 
     /**

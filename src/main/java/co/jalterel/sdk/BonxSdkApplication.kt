@@ -7,7 +7,5 @@ abstract class BonxSdkApplication : BonxApplicationBase() {
     /**
      * Null means no user is set.
      */
-    abstract fun getUserId(): Long?
-
-    abstract fun setUserId(userId: Long?)
+    abstract var userId: Long?
 }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -32,7 +33,12 @@ public class BonxNotificationReceiverBuilder {
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("bonx_command_disconnect_from_nortification");
-            service.registerReceiver(receiver, intentFilter);
+            // From Android 14 (target 34) an app-only action needs the export flag
+            if (Build.VERSION.SDK_INT >= 33) {
+                service.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                service.registerReceiver(receiver, intentFilter);
+            }
             // Disposing the subscription unregisters the receiver; without it the receiver
             // outlives the service.
             em.setCancellable(() -> {

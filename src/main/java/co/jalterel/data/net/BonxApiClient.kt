@@ -50,7 +50,9 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Credentials
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -159,7 +161,7 @@ internal class BonxApiClient(context: BonxApplication) {
         private fun userAgent(context: Context) =
             "${context.packageName};" +
                     "${DeviceInfo.appVersion(context)};" +
-                    "Android/${DeviceInfo.getModel()}/${DeviceInfo.getBrand()}:${DeviceInfo.getVersion()}"
+                    "Android/${DeviceInfo.model}/${DeviceInfo.brand}:${DeviceInfo.version}"
 
         private fun okhttpClient(
             context: Context,
@@ -178,7 +180,7 @@ internal class BonxApiClient(context: BonxApplication) {
                 // A token header already set on the request wins. This is how mine(jwt), signup
                 // and joinWithShareCode send a caller-supplied JWT instead of the stored one.
                 if (chain.request().header("X-BONX-TOKEN") == null)
-                    builder.addHeader("X-BONX-TOKEN", "JWT " + TokenRepository.getToken())
+                    builder.addHeader("X-BONX-TOKEN", "JWT " + TokenRepository.token)
                 builder.addHeader("Accept", "application/json")
                 builder.addHeader("Accept-Language", LANG)
                 // Basic auth goes in Authorization, so the user's JWT travels in the separate
@@ -189,16 +191,16 @@ internal class BonxApiClient(context: BonxApplication) {
 
                 // On 401 the error body is parsed and handed to the application, and the request
                 // is then sent once more. Only that second response is returned to the caller.
-                if (response.code() == 401) {
+                if (response.code == 401) {
                     // string() consumes the body, so this response cannot be read again after this
                     // point.
                     val error = gson.fromJson<ApiErrorResponse>(
-                        response.body()?.string(),
+                        response.body?.string(),
                         ApiErrorResponse::class.java
                     )
-                    val url = chain.request().url()
+                    val url = chain.request().url
                     val apiException = ApiException.apiError(url, error)
-                    applicationHandler.onServerError(response.code(), apiException)
+                    applicationHandler.onServerError(response.code, apiException)
                     // The first response must be closed before proceed is called again on the same
                     // chain.
                     response.close()
@@ -206,10 +208,10 @@ internal class BonxApiClient(context: BonxApplication) {
                     // headers already added above, including the token value read before the first
                     // attempt.
                     response = chain.proceed(builder.build())
-                } else if (response.code() == 503) {
+                } else if (response.code == 503) {
                     // A 503 is only reported to the application. The response itself is still
                     // passed through unchanged.
-                    applicationHandler.onServerError(response.code())
+                    applicationHandler.onServerError(response.code)
                 }
                 response
             }.connectTimeout(5, TimeUnit.SECONDS)
@@ -277,7 +279,7 @@ internal class BonxApiClient(context: BonxApplication) {
     }
 
     fun registerHeadset(model: String, serial: String, firmware_version: String?): Completable {
-        val JSON = MediaType.parse("application/json; charset=utf-8")
+        val JSON = "application/json; charset=utf-8".toMediaTypeOrNull()
         val json = JSONObject()
         json.put("model", model)
         json.put("serial", serial)
@@ -290,7 +292,7 @@ internal class BonxApiClient(context: BonxApplication) {
     }
 
     fun signup(jwt: String, email: String, password: String): Single<BonxToken> {
-        val JSON = MediaType.parse("application/json; charset=utf-8")
+        val JSON = "application/json; charset=utf-8".toMediaTypeOrNull()
         val json = JSONObject()
         json.put("email", email)
         json.put("password", password)
@@ -308,7 +310,7 @@ internal class BonxApiClient(context: BonxApplication) {
         icon: String,
         email: String? = null
     ): Single<BonxToken> {
-        val JSON = MediaType.parse("application/json; charset=utf-8")
+        val JSON = "application/json; charset=utf-8".toMediaTypeOrNull()
         val json = JSONObject()
         json.put("access_token", accessToken)
         json.put("first_name", firstName)
@@ -323,7 +325,7 @@ internal class BonxApiClient(context: BonxApplication) {
     }
 
     fun signin(email: String, password: String): Single<BonxToken> {
-        val JSON = MediaType.parse("application/json; charset=utf-8")
+        val JSON = "application/json; charset=utf-8".toMediaTypeOrNull()
         val json = JSONObject()
         json.put("email", email)
         json.put("password", password)
@@ -335,7 +337,7 @@ internal class BonxApiClient(context: BonxApplication) {
     fun resetPassword(email: String): Completable {
         // HttpUrl.parse returns null for a malformed base URL. In that case the Completable fails
         // with a logged error instead of throwing here.
-        val url = HttpUrl.parse(buildUrl(Endpoint.RESET_PASSWORD))
+        val url = buildUrl(Endpoint.RESET_PASSWORD).toHttpUrlOrNull()
         return url?.let {
             val uri = it.newBuilder().addQueryParameter(
                 "email",
@@ -372,7 +374,7 @@ internal class BonxApiClient(context: BonxApplication) {
      * parsed but then discarded by toCompletable.
      */
     fun updateName(firstName: String, lastName: String): Completable {
-        val url = HttpUrl.parse(buildUrl(Endpoint.MINE))
+        val url = buildUrl(Endpoint.MINE).toHttpUrlOrNull()
         return url?.let {
             val uri = it.newBuilder()
                 .addQueryParameter("first_name", firstName)
@@ -387,7 +389,7 @@ internal class BonxApiClient(context: BonxApplication) {
     }
 
     fun updateNickname(nickname: String): Completable {
-        val url = HttpUrl.parse(buildUrl(Endpoint.MINE))
+        val url = buildUrl(Endpoint.MINE).toHttpUrlOrNull()
         return url?.let {
             val uri = it.newBuilder().addQueryParameter("nickname", nickname).build()
             val request = buildRequest(uri.toString(), RequestMethod.PATCH(emptyBody()))
@@ -410,7 +412,7 @@ internal class BonxApiClient(context: BonxApplication) {
     }
 
     fun updateEmail(email: String): Completable {
-        val url = HttpUrl.parse(buildUrl(Endpoint.MINE))
+        val url = buildUrl(Endpoint.MINE).toHttpUrlOrNull()
         return url?.let {
             val uri =
                 it.newBuilder().addQueryParameter("email", email).build()
@@ -423,7 +425,7 @@ internal class BonxApiClient(context: BonxApplication) {
     }
 
     fun updateIsDm(isDm: Boolean): Completable {
-        val url = HttpUrl.parse(buildUrl(Endpoint.MINE))
+        val url = buildUrl(Endpoint.MINE).toHttpUrlOrNull()
         return url?.let {
             val uri =
                 it.newBuilder().addQueryParameter("is_dm", if (isDm) "true" else "false").build()
@@ -436,7 +438,7 @@ internal class BonxApiClient(context: BonxApplication) {
     }
 
     fun changePassword(oldPassword: String, newPassword: String): Completable {
-        val JSON = MediaType.parse("application/json; charset=utf-8")
+        val JSON = "application/json; charset=utf-8".toMediaTypeOrNull()
         val json = JSONObject()
         json.put("old_password", oldPassword)
         json.put("new_password", newPassword)
@@ -447,7 +449,7 @@ internal class BonxApiClient(context: BonxApplication) {
     }
 
     fun createRoom(name: String): Single<JoinInfo> {
-        val JSON = MediaType.parse("application/json; charset=utf-8")
+        val JSON = "application/json; charset=utf-8".toMediaTypeOrNull()
         val json = JSONObject()
         json.put("name", name)
         val request = buildRequest(buildUrl(Endpoint.CREATE_ROOM), RequestMethod.POST(JSON, json.toString()))
@@ -516,7 +518,7 @@ internal class BonxApiClient(context: BonxApplication) {
     }
 
     fun updateRoomRecordingStatus(roomId: Long, isRecording: Boolean): Completable {
-        val JSON = MediaType.parse("application/json; charset=utf-8")
+        val JSON = "application/json; charset=utf-8".toMediaTypeOrNull()
 
         val json = JSONObject()
         json.put("is_recording", isRecording)
@@ -553,7 +555,7 @@ internal class BonxApiClient(context: BonxApplication) {
     }
 
     fun joinWithKey(roomKey: String): Single<JoinInfo> {
-        val JSON = MediaType.parse("application/json; charset=utf-8")
+        val JSON = "application/json; charset=utf-8".toMediaTypeOrNull()
 
         val json = JSONObject()
         json.put("key", roomKey)
@@ -588,7 +590,7 @@ internal class BonxApiClient(context: BonxApplication) {
     }
 
     fun updateMuteStatus(isMute: Boolean): Completable {
-        val url = HttpUrl.parse(buildUrl(Endpoint.MINE))
+        val url = buildUrl(Endpoint.MINE).toHttpUrlOrNull()
         return url?.let {
             val uri =
                 it.newBuilder().addQueryParameter("is_mute", if (isMute) "true" else "false").build()
@@ -626,7 +628,7 @@ internal class BonxApiClient(context: BonxApplication) {
                     try {
                         // The callback runs on an OkHttp thread, so the emitter signals from
                         // there. The response is closed in finally whatever the outcome.
-                        val result = jsonAdapter.fromJson(response.body()!!.source())
+                        val result = jsonAdapter.fromJson(response.body!!.source())
 
                         when (result!!) {
                             is ApiResult.Failure -> {
@@ -635,8 +637,8 @@ internal class BonxApiClient(context: BonxApplication) {
                                 // When the error body is not an ApiErrorResponse, an empty one is
                                 // used, so ApiException always receives a non-null error.
                                 val error = (result as ApiResult.Failure<T>).errorBody as? ApiErrorResponse
-                                    ?: ApiErrorResponse("", "")
-                                val error1 = ApiException.apiError(request.url(), error)
+                                    ?: ApiErrorResponse("", 0, "", "")
+                                val error1 = ApiException.apiError(request.url, error)
                                 emitter.onError(
                                     RequestException(
                                         error1.toString(),
@@ -645,7 +647,7 @@ internal class BonxApiClient(context: BonxApplication) {
                                 )
                             }
                             is ApiResult.Success -> {
-                                val content = (result as ApiResult.Success<T>).value
+                                val content = (result as ApiResult.Success<T>).data!!
                                 emitter.onSuccess(content)
                             }
                         }
@@ -671,15 +673,15 @@ internal class BonxApiClient(context: BonxApplication) {
 
                 override fun onResponse(call: Call, response: Response) {
                     try {
-                        val result = jsonAdapter.fromJson(response.body()!!.source())
+                        val result = jsonAdapter.fromJson(response.body!!.source())
 
                         when (result!!) {
                             is ApiResult.Failure -> {
                                 val responseCode = (result as ApiResult.Failure<T>).errorCode
                                 val errorMessage = (result as ApiResult.Failure<T>).errorBody.toString()
                                 val error = (result as ApiResult.Failure<T>).errorBody as? ApiErrorResponse
-                                    ?: ApiErrorResponse("", "")
-                                val error1 = ApiException.apiError(call.request().url(), error)
+                                    ?: ApiErrorResponse("", 0, "", "")
+                                val error1 = ApiException.apiError(call.request().url, error)
                                 emitter.onError(
                                     RequestException(
                                         error1.toString(),
@@ -688,12 +690,12 @@ internal class BonxApiClient(context: BonxApplication) {
                                 )
                             }
                             is ApiResult.Success -> {
-                                val content = (result as ApiResult.Success<T>).value
+                                val content = (result as ApiResult.Success<T>).data
                                 // A missing x-total-count header counts as 0. A non-numeric value
                                 // throws NumberFormatException, which the IOException catch does
                                 // not handle.
                                 val total = response.header("x-total-count", "0")!!.toInt()
-                                val page = Page(total, content)
+                                val page = Page(content, response.header("Per-Page", "0")!!.toInt(), total)
 
                                 emitter.onSuccess(page)
                             }
@@ -712,7 +714,7 @@ internal class BonxApiClient(context: BonxApplication) {
      * Carries the ApiResult.Failure so subscribers can read the HTTP error code and the underlying
      * cause.
      */
-    class RequestException(override var message: String, val error: ApiResult.Failure<*>) :
+    class RequestException(override var message: String, val error: ApiResult.Failure<Any?>) :
         Exception(message)
 
     

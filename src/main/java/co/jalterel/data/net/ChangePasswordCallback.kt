@@ -32,6 +32,7 @@ class ChangePasswordCallback(
                     ApiException.apiError(response.request.url, req, r.toApiErrorResponse())
                         .also { ex -> CrashReporter.send(ex) }
                 )
+                else -> {}
             }
         } ?: run {
             // A missing or unreadable body is reported as a RequestException holding an empty

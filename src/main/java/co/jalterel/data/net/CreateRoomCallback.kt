@@ -33,6 +33,7 @@ class CreateRoomCallback(
                     ApiException.apiError(response.request.url, req, r.toApiErrorResponse())
                         .also { ex -> CrashReporter.send(ex) }
                 )
+                else -> {}
             }
         } ?: run {
             // Runs when the response has no body; the call still finishes, but subscribers receive

@@ -33,6 +33,7 @@ class DeleteUserCallback(
                     ApiException.apiError(response.request.url, req, r.toApiErrorResponse())
                         .also { ex -> CrashReporter.send(ex) }
                 )
+                else -> {}
             }
         } ?: run {
             Log.e("WithoutRetrofitClient", "Failed to get response body...\ud83d\ude22")

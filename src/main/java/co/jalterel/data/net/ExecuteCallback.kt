@@ -33,6 +33,7 @@ internal class ExecuteCallback<T : Any>(
                     ApiException.apiError(response.request.url, req, r.toApiErrorResponse())
                         .also { ex -> CrashReporter.send(ex) }
                 )
+                else -> {}
             }
         } ?: run {
             Log.e("WithoutRetrofitClient", "Failed to get response body...\ud83d\ude22")

@@ -17,7 +17,7 @@ import timber.log.Timber
  */
 @PublishedApi
 internal class ExecutePagingCallback<T>(
-    private val jsonAdapter: JsonAdapter<ApiResult<List<T>>>,
+    private val jsonAdapter: JsonAdapter<ApiResult<T>>,
     private val emitter: SingleEmitter<Page<T>>
 ) : Callback {
 
@@ -40,6 +40,7 @@ internal class ExecutePagingCallback<T>(
                 is ApiResult.Failure -> emitter.onError(
                     ApiException.apiError(response.request.url, r.toApiErrorResponse())
                 )
+                else -> {}
             }
         } ?: run {
             Log.e("WithoutRetrofitClient", "Failed to get response body...\ud83d\ude22")

@@ -26,7 +26,7 @@ internal class FavoriteCallback(
     override fun onResponse(call: Call, response: Response) {
         // The body is read once as a string; a null body goes to the run branch below instead of
         // the parser.
-        response.body()?.string()?.let { body ->
+        response.body?.string()?.let { body ->
             when (val result = jsonAdapter.fromJson(body) as ApiResult<*>?) {
                 is ApiResult.Success -> {
                     // A Success must carry non-null data, because a Single cannot emit null; null
@@ -37,7 +37,7 @@ internal class FavoriteCallback(
                     // The API error is built from the response's own request URL plus the original
                     // request, then reported before it reaches the subscriber.
                     ApiException
-                        .apiError(response.request().url(), req, result.toApiErrorResponse())
+                        .apiError(response.request.url, req, result.toApiErrorResponse())
                         .let { crashException ->
                             CrashReporter.send(crashException)
                             emitter.onError(crashException)

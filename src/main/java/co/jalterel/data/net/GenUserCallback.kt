@@ -25,7 +25,7 @@ internal class GenUserCallback(
     override fun onResponse(call: Call, response: Response) {
         // A null body skips parsing and goes to the run branch, which emits a generic request
         // failure.
-        response.body()?.string()?.let { body ->
+        response.body?.string()?.let { body ->
             when (val result = jsonAdapter.fromJson(body) as ApiResult<*>?) {
                 is ApiResult.Success -> {
                     // Data is unwrapped with !! since a Single cannot emit null.
@@ -34,7 +34,7 @@ internal class GenUserCallback(
                 is ApiResult.Failure -> {
                     // The error is sent to the crash reporter before the subscriber sees it.
                     ApiException
-                        .apiError(response.request().url(), req, result.toApiErrorResponse())
+                        .apiError(response.request.url, req, result.toApiErrorResponse())
                         .let { crashException ->
                             CrashReporter.send(crashException)
                             emitter.onError(crashException)

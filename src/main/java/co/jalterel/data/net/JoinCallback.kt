@@ -24,7 +24,7 @@ internal class JoinCallback(
 ) : Callback {
     override fun onResponse(call: Call, response: Response) {
         // The body string is read once; null skips parsing.
-        response.body()?.string()?.let { body ->
+        response.body?.string()?.let { body ->
             when (val result = jsonAdapter.fromJson(body) as ApiResult<*>?) {
                 is ApiResult.Success -> {
                     // A Single cannot carry null, so Success data is forced non-null here.
@@ -34,7 +34,7 @@ internal class JoinCallback(
                     // Builds the API error from the response URL and the original request, and
                     // reports it before emitting.
                     ApiException
-                        .apiError(response.request().url(), req, result.toApiErrorResponse())
+                        .apiError(response.request.url, req, result.toApiErrorResponse())
                         .let { crashException ->
                             CrashReporter.send(crashException)
                             emitter.onError(crashException)

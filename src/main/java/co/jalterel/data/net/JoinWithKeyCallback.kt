@@ -24,7 +24,7 @@ internal class JoinWithKeyCallback(
 ) : Callback {
     override fun onResponse(call: Call, response: Response) {
         // A null body bypasses the parser and emits a generic request failure.
-        response.body()?.string()?.let { body ->
+        response.body?.string()?.let { body ->
             when (val result = jsonAdapter.fromJson(body) as ApiResult<*>?) {
                 is ApiResult.Success -> {
                     // Null data would throw here, as a Single cannot emit null.
@@ -33,7 +33,7 @@ internal class JoinWithKeyCallback(
                 is ApiResult.Failure -> {
                     // The API error is reported to the crash reporter, then emitted.
                     ApiException
-                        .apiError(response.request().url(), req, result.toApiErrorResponse())
+                        .apiError(response.request.url, req, result.toApiErrorResponse())
                         .let { crashException ->
                             CrashReporter.send(crashException)
                             emitter.onError(crashException)

@@ -24,7 +24,7 @@ internal class JoinWithShareCodeCallback(
 ) : Callback {
     override fun onResponse(call: Call, response: Response) {
         // The body is read once; a null body falls through to the generic failure branch.
-        response.body()?.string()?.let { body ->
+        response.body?.string()?.let { body ->
             when (val result = jsonAdapter.fromJson(body) as ApiResult<*>?) {
                 is ApiResult.Success -> {
                     // Success data must be non-null, because a Single cannot emit null.
@@ -34,7 +34,7 @@ internal class JoinWithShareCodeCallback(
                     // The error is built from the response URL and the original request, reported,
                     // then emitted.
                     ApiException
-                        .apiError(response.request().url(), req, result.toApiErrorResponse())
+                        .apiError(response.request.url, req, result.toApiErrorResponse())
                         .let { crashException ->
                             CrashReporter.send(crashException)
                             emitter.onError(crashException)

@@ -24,7 +24,7 @@ internal class LeaveCallback(
 ) : Callback {
     override fun onResponse(call: Call, response: Response) {
         // A null body skips parsing and emits a generic request failure.
-        response.body()?.string()?.let { body ->
+        response.body?.string()?.let { body ->
             when (val result = jsonAdapter.fromJson(body) as ApiResult<*>?) {
                 is ApiResult.Success -> {
                     // Even with an Any payload, data must be non-null or !! throws.
@@ -33,7 +33,7 @@ internal class LeaveCallback(
                 is ApiResult.Failure -> {
                     // The API error is reported before the subscriber receives it.
                     ApiException
-                        .apiError(response.request().url(), req, result.toApiErrorResponse())
+                        .apiError(response.request.url, req, result.toApiErrorResponse())
                         .let { crashException ->
                             CrashReporter.send(crashException)
                             emitter.onError(crashException)

@@ -27,7 +27,7 @@ class UnfavoriteResponseCallback<T>(
     override fun onResponse(call: Call, response: Response) {
         // string() reads and closes the body, so it can be consumed only once; a null body falls
         // through to the run block below.
-        response.body()?.string()?.let {
+        response.body?.string()?.let {
             val apiResult = jsonAdapter!!.fromJson(it)
             // A result that is neither Success nor Failure, or a null from fromJson, emits
             // nothing, so the Single never completes.
@@ -38,7 +38,7 @@ class UnfavoriteResponseCallback<T>(
                 // redirects; both are passed on.
                 val apiException =
                     ApiException.apiError(
-                        response.request().url(),
+                        response.request.url,
                         req,
                         apiResult.toApiErrorResponse()
                     )

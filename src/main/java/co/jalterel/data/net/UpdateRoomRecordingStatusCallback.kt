@@ -34,13 +34,13 @@ class UpdateRoomRecordingStatusCallback(private val adapter: JsonAdapter<Any>,
             when (val result = adapter.fromJson(it)) {
 
                 //ResultがSuccessの時
-                is ApiResult.Success -> {
+                is ApiResult.Success<*> -> {
                     //onSuccessの場合dataが必要（nullはダメ）
                     emitter.onSuccess(result.data!!)
                 }
 
                 //ResultがFailureの時
-                is ApiResult.Failure -> {
+                is ApiResult.Failure<*> -> {
                     // The request passed in at construction is reported alongside the URL of the
                     // request that actually produced this response.
                     val e = ApiException.apiError(response.request.url, request, result.toApiErrorResponse())

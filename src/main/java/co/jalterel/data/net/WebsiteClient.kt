@@ -10,6 +10,7 @@ import co.jalterel.utils.DeviceInfo
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import io.reactivex.Single
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
@@ -55,7 +56,7 @@ class WebsiteClient(ctx: Context) {
         /**
          * Format is package;appVersion;Android/model/brand:osVersion.
          */
-        private fun userAgent(ctx: Context): String = "${ctx.packageName};${DeviceInfo.appVersion(ctx)};Android/${DeviceInfo.getModel()}/${DeviceInfo.getBrand()}:${DeviceInfo.getVersion()}"
+        private fun userAgent(ctx: Context): String = "${ctx.packageName};${DeviceInfo.appVersion(ctx)};Android/${DeviceInfo.model}/${DeviceInfo.brand}:${DeviceInfo.version}"
 
         private fun okhttpClient(ctx: Context, builder: OkHttpClient.Builder): OkHttpClient.Builder {
             val userAgent = userAgent(ctx)
@@ -78,6 +79,7 @@ class WebsiteClient(ctx: Context) {
 
     private val moshi: Moshi = Moshi.Builder()
             .add(BannerVisibleConditionAdapter())
+            .add(KotlinJsonAdapterFactory())
             .build()
 
     /** internal HTTP client */
@@ -153,10 +155,10 @@ class WebsiteClient(ctx: Context) {
                 val elementType = deserializeType.actualTypeArguments.first()
                 Types.newParameterizedType(MutableList::class.java, elementType)
             } else {
-                Types.newParameterizedType(T::class.java)
+                T::class.java
             }
         } else {
-            Types.newParameterizedType(T::class.java)
+            T::class.java
         }
 
         return moshi.adapter(parameterizedType)

@@ -218,7 +218,7 @@ internal object CrashReporter {
      */
     private fun prepare() {
         if (isDisabled) return
-        application.userId_2?.also { setUserId(it) }
+        application.userId?.also { setUserId(it) }
 
         setDeviceType("N/A")
         setSerial("N/A")

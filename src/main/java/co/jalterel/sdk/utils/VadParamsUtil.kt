@@ -48,7 +48,7 @@ open class VadParamsUtil {
     /**
      * Same values as DefaultThresholds.lowerBound.
      */
-    private object VadParamsV1 : VadParams(e0 = 62.0, e1 = 80.0, lambda0 = 30.0, lambda1 = 15.0, k0 = 1.5, k1 = 1.2, par0 = 3.0)
+    private object VadParamsV1 : VadParams(62.0, 80.0, 30.0, 15.0, 1.5, 1.2, 3.0)
 
     private abstract class Thresholds {
         abstract val upperBound: VadParams
@@ -62,48 +62,48 @@ open class VadParamsUtil {
     private object DefaultThresholds : Thresholds() {
         override val upperBound: VadParams
             get() = VadParams(
-                e0 = 65.0, e1 = 80.0, lambda0 = 35.0, lambda1 = 20.0, k0 = 3.0, k1 = 2.0, par0 = 0.0
+                65.0, 80.0, 35.0, 20.0, 3.0, 2.0, 0.0
             )
         override val lowerBound: VadParams
             get() = VadParams(
-                e0 = 62.0, e1 = 80.0, lambda0 = 30.0, lambda1 = 15.0, k0 = 1.5, k1 = 1.2, par0 = 3.0
+                62.0, 80.0, 30.0, 15.0, 1.5, 1.2, 3.0
             )
         /**
          * Differs from lowerBound only in k0 and k1, which are both -10.
          */
         override val minimumBound: VadParams
             get() = VadParams(
-                e0 = 62.0, e1 = 80.0, lambda0 = 30.0, lambda1 = 15.0, k0 = -10.0, k1 = -10.0, par0 = 3.0
+                62.0, 80.0, 30.0, 15.0, -10.0, -10.0, 3.0
             )
     }
 
     private object BX3Thresholds : Thresholds() {
         override val upperBound: VadParams
             get() = VadParams(
-                e0 = 60.0, e1 = 75.0, lambda0 = 35.0, lambda1 = 20.0, k0 = 3.0, k1 = 2.5, par0 = 0.0
+                60.0, 75.0, 35.0, 20.0, 3.0, 2.5, 0.0
             )
         override val lowerBound: VadParams
             get() = VadParams(
-                e0 = 60.0, e1 = 75.0, lambda0 = 30.0, lambda1 = 15.0, k0 = 2.2, k1 = 2.2, par0 = 2.0
+                60.0, 75.0, 30.0, 15.0, 2.2, 2.2, 2.0
             )
         override val minimumBound: VadParams
             get() = VadParams(
-                e0 = 60.0, e1 = 75.0, lambda0 = 30.0, lambda1 = 15.0, k0 = -10.0, k1 = -10.0, par0 = 2.0
+                60.0, 75.0, 30.0, 15.0, -10.0, -10.0, 2.0
             )
     }
 
     private object BX2newFirmwear : Thresholds() {
         override val upperBound: VadParams
             get() = VadParams(
-                e0 = 65.0, e1 = 80.0, lambda0 = 30.0, lambda1 = 10.0, k0 = 3.2, k1 = 2.9, par0 = 0.0
+                65.0, 80.0, 30.0, 10.0, 3.2, 2.9, 0.0
             )
         override val lowerBound: VadParams
             get() = VadParams(
-                e0 = 62.0, e1 = 80.0, lambda0 = 25.0, lambda1 = 5.0, k0 = 2.8, k1 = 2.5, par0 = 2.8
+                62.0, 80.0, 25.0, 5.0, 2.8, 2.5, 2.8
             )
         override val minimumBound: VadParams
             get() = VadParams(
-                e0 = 62.0, e1 = 80.0, lambda0 = 25.0, lambda1 = 5.0, k0 = -10.0, k1 = -10.0, par0 = 2.8
+                62.0, 80.0, 25.0, 5.0, -10.0, -10.0, 2.8
             )
     }
 
@@ -112,32 +112,32 @@ open class VadParamsUtil {
      */
     private operator fun VadParams.plus(p: VadParams): VadParams {
         return VadParams(
-            e0 = this.e0 + p.e0,
-            e1 = this.e1 + p.e1,
-            lambda0 = this.lambda0 + p.lambda0,
-            lambda1 = this.lambda1 + p.lambda1,
-            k0 = this.k0 + p.k0,
-            k1 = this.k1 + p.k1,
-            par0 = this.par0 + p.par0
+            this.e0 + p.e0,
+            this.e1 + p.e1,
+            this.lambda0 + p.lambda0,
+            this.lambda1 + p.lambda1,
+            this.k0 + p.k0,
+            this.k1 + p.k1,
+            this.par0 + p.par0
         )
     }
 
     private operator fun VadParams.times(d: Double): VadParams {
         return VadParams(
-            e0 = this.e0 * d,
-            e1 = this.e1 * d,
-            lambda0 = this.lambda0 * d,
-            lambda1 = this.lambda1 * d,
-            k0 = this.k0 * d,
-            k1 = this.k1 * d,
-            par0 = this.par0 * d
+            this.e0 * d,
+            this.e1 * d,
+            this.lambda0 * d,
+            this.lambda1 * d,
+            this.k0 * d,
+            this.k1 * d,
+            this.par0 * d
         )
     }
 
     /**
      * The integer part of pos decides the result. If it is 1 (pos from 1.0 up to 2.0), max is
      * returned unchanged. Otherwise the result is left*(1-pos) + right*pos. pos 0 gives left. For
-     * DefaultThresholds at pos 0.5, k0 = 3.0*0.5 + 1.5*0.5 = 2.25.
+     * DefaultThresholds at pos 0.5, 3.0*0.5 + 1.5*0.5 = 2.25.
      */
     private fun ofSeek(pos: Double, left: VadParams, right: VadParams, max: VadParams): VadParams {
         return when (pos.toInt()) {

@@ -13,9 +13,7 @@ class AccountInitializeActivity : PresenterActivity<UnitPresenter>(), co.jaltere
         }
     }
 
-    private val presenter = UnitPresenter()
-
-    override fun getPresenter(): UnitPresenter = presenter
+    override val presenter = UnitPresenter()
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)

@@ -80,24 +80,17 @@ class AccountSettingsActivity : AppCompatActivity(),
     private var isLoggedOut = false
     var isAccountModified = false
     private var picturePath: String? = null
-    private var dialogActivity: Activity? = null
+    /**
+     * Always returns this Activity, not the value stored by the setter; the stored value is
+     * written but never read here.
+     */
+    override var dialogActivity: Activity? = null
+        get() = this
     /** プログレスダイアログ */
     override var progressDialog: ProgressDialogFragment? = null
     override var isActive = true
 
     private val disposable = CompositeDisposable()
-
-    override fun setDialogActivity(dialogActivity: Activity) {
-        this.dialogActivity = dialogActivity
-    }
-
-    /**
-     * Always returns this Activity, not the value stored by setDialogActivity; dialogActivity is
-     * written but never read here.
-     */
-    override fun getDialogActivity(): Activity? {
-        return this
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -158,7 +151,7 @@ class AccountSettingsActivity : AppCompatActivity(),
     fun editNicknameAction(currentNickname: String) {
         val ft = supportFragmentManager.beginTransaction()
         val f = NicknameEditFragment.newInstance(currentNickname)
-        f.setListener(this)
+        f.listener = this
         ft.add(R.id.content_main, f, "NicknameEditFragment").addToBackStack(null).commit()
     }
 
@@ -172,7 +165,7 @@ class AccountSettingsActivity : AppCompatActivity(),
     fun editNameAction(currentFirstName: String?, currentLastName: String?) {
         val ft = supportFragmentManager.beginTransaction()
         val f = NameEditFragment.newInstance(currentFirstName, currentLastName)
-        f.setListener(this)
+        f.listener = this
         ft.add(R.id.content_main, f, "NameEditFragment").addToBackStack(null).commit()
     }
 
@@ -183,7 +176,7 @@ class AccountSettingsActivity : AppCompatActivity(),
     fun editPasswordAction() {
         val ft = supportFragmentManager.beginTransaction()
         val f = PasswordEditFragment.newInstance()
-        f.setListener(this)
+        f.listener = this
         ft.add(R.id.content_main, f, "PasswordEditFragment").addToBackStack(null).commit()
     }
 
@@ -196,7 +189,7 @@ class AccountSettingsActivity : AppCompatActivity(),
     fun editEmailAction(email: String) {
         val ft = supportFragmentManager.beginTransaction()
         val f = EmailEditFragment.newInstance(email)
-        f.setListener(this)
+        f.listener = this
         ft.add(R.id.content_main, f, "EmailEditFragment").addToBackStack(null).commit()
     }
 
@@ -253,8 +246,8 @@ class AccountSettingsActivity : AppCompatActivity(),
         val app = applicationContext as BonxApplication
         app.user = null
         app.userId = null
-        TokenRepository.setToken(null)
-        TokenRepository.setUserId(null)
+        TokenRepository.token = null
+        TokenRepository.userId = null
         val intent = SplashActivity.newIntent(this)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)

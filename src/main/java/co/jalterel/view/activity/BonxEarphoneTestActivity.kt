@@ -7,9 +7,7 @@ import co.jalterel.presenter.UnitPresenter
 class BonxEarphoneTestActivity : PresenterActivity<UnitPresenter>(), co.jalterel.view.component.PermissionHelper{
     private lateinit var binding: co.jalterel.databinding.ActivityBonxEarphoneTestBinding
 
-    private val presenter = UnitPresenter()
-
-    override fun getPresenter(): UnitPresenter = presenter
+    override val presenter = UnitPresenter()
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)

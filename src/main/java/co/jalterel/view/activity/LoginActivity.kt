@@ -50,10 +50,8 @@ class LoginActivity : PresenterActivity<UnitPresenter>(), co.jalterel.view.compo
         }
     }
 
-    private val presenter = UnitPresenter()
+    override val presenter = UnitPresenter()
     private lateinit var binding: co.jalterel.databinding.ActivityLoginBinding
-
-    override fun getPresenter(): UnitPresenter = presenter
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,8 +98,15 @@ class LoginActivity : PresenterActivity<UnitPresenter>(), co.jalterel.view.compo
         super.onActivityResult(requestCode, resultCode, data)
     }
 
+    /**
+     * Signed in as another user: starts over from the splash screen with the new account, clearing
+     * the task like MainActivity.goSplash.
+     */
     override fun goSplash() {
-        TODO("これは要らなくなる")
+        val intent = co.jalterel.view.activity.SplashActivity.newIntent(this)
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        startActivity(intent)
     }
 
     override fun goHome() {

@@ -136,7 +136,7 @@ class MainActivity : PresenterActivity<MainPresenter>(), MainView,
         presenter.currentUser()
         // The help dialog is shown only on the first launch. The flag is cleared before posting,
         // so a later onCreate will not show it again.
-        if( presenter.isInitialDisplay() ) {
+        if( presenter.isInitialDisplay ) {
             presenter.initailDisplayFinished()
             // This is posted so the dialog is shown after onCreate returns and the fragment
             // transaction above has been queued.
@@ -147,7 +147,7 @@ class MainActivity : PresenterActivity<MainPresenter>(), MainView,
 
         // アプリURLから起動
         if( intent.extras != null ) {
-            val shareCode = intent?.getStringExtra(C.appIntent.share)
+            val shareCode = intent?.getStringExtra(C.appIntent.EXTRA_ROOM_SHARE_CODE)
             if ( shareCode != null ) {
                 Handler().post {
                     findJoin().needPermissionJoinShareCodeWithPermissionCheck(shareCode)
@@ -212,7 +212,7 @@ class MainActivity : PresenterActivity<MainPresenter>(), MainView,
     // Each value emitted on showFirmwareUpdaterAvailable shows the update prompt. Observing on the
     // main thread keeps the dialog on the UI thread.
     private fun bindOutputs(viewModel: FirmwareUpdateViewModelProtocol) {
-        viewModel.getOutputs()
+        viewModel.outputs
             .showFirmwareUpdaterAvailable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe{
@@ -427,7 +427,7 @@ class MainActivity : PresenterActivity<MainPresenter>(), MainView,
     }
 
     override fun onOpenFirmwareUpdateHelpPage() {
-        firmwareUpdateViewModel.getInputs().didOpenFirmwareUpdateHelpPage()
+        firmwareUpdateViewModel.inputs.didOpenFirmwareUpdateHelpPage()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

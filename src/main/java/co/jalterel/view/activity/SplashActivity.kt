@@ -34,7 +34,7 @@ class SplashActivity : PresenterActivity<SplashPresenter>(), SplashView {
                 applicationContext,
                 BonxRepository.getInstance(applicationContext),
                 TokenRepository, NetworkChecker).apply {
-            setView(this@SplashActivity)
+            view = this@SplashActivity
         }
     }
 
@@ -154,7 +154,7 @@ class SplashActivity : PresenterActivity<SplashPresenter>(), SplashView {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Forwards a share code taken from the launching link, if any.
             shareCode?.let {
-                putExtra(C.appIntent.share, it)
+                putExtra(C.appIntent.EXTRA_ROOM_SHARE_CODE, it)
             }
         })
         finish()

@@ -56,7 +56,7 @@ class TutorialActivity : PresenterActivity<TutorialPresenter>(),
 
     override val presenter: TutorialPresenter by lazy {
         TutorialPresenter(applicationContext, BluetoothConnectionRepository, TalkSettingRepository, TalkServiceRepository, TalkControllerImpl(), serviceNotification()).also {
-            it.setView(this)
+            it.view = this
         }
     }
 
@@ -71,7 +71,7 @@ class TutorialActivity : PresenterActivity<TutorialPresenter>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        app = bonxApplication(this)
+        app = bonxApplication()
 
         setContentView(R.layout.activity_tutorial)
 
@@ -249,7 +249,7 @@ class TutorialActivity : PresenterActivity<TutorialPresenter>(),
 
         // The dialog is shown only while the activity is active, and never stacked if it is
         // already showing.
-        if (isActive()) {
+        if (isActive) {
             dialog?.let {
                 if (!it.isShowing) {
                     it.show()
@@ -461,7 +461,7 @@ class TutorialActivity : PresenterActivity<TutorialPresenter>(),
                         // Writing the computed value back to progress calls this listener again;
                         // it ends once the value stops changing.
                         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                            val value = presenter.computeProgress(seekBar.max, seekBar.progress, 4)
+                            val value = presenter.computeProgress(seekBar.max.toDouble(), seekBar.progress.toDouble(), 4)
                             seekBar.progress = value.toInt()
                             // The value is a percentage on the bar's scale, so dividing by 100
                             // gives the rate.

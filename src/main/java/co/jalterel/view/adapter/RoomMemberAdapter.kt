@@ -29,7 +29,7 @@ class RoomMemberAdapter(private val context: Context) : RecyclerView.Adapter<Roo
 
     override fun onBindViewHolder(holder: RoomMemberViewHolder, position: Int) {
         val user = users[position]
-        Picasso.with(context).load(user.userIconUrl).into(holder.icon)
+        Picasso.with(context).load(user.getUserIconUrl()).into(holder.icon)
         // The position is captured at bind time. RoomAdapter ignores it and reports the room's
         // position instead.
         holder.itemView.setOnClickListener { listener?.onClicked(it,position) }
@@ -39,8 +39,8 @@ class RoomMemberAdapter(private val context: Context) : RecyclerView.Adapter<Roo
     private fun sort() {
         users.sortWith(Comparator { o1, o2 ->
             when {
-                o1.isConnected && !o2.isConnected -> -1
-                !o1.isConnected && o2.isConnected -> 1
+                o1.isConnected() && !o2.isConnected() -> -1
+                !o1.isConnected() && o2.isConnected() -> 1
                 o1.nickname == null -> -1
                 o2.nickname == null -> 1
                 o1.nickname!!.isEmpty() -> -1

@@ -34,7 +34,7 @@ class TalkRoomMemberAdapter(private val context: Context, private val userId: Lo
         val user = users[position]
         with(Picasso.with(context)) {
             cancelRequest(holder.icon)
-            load(user.userIconUrl).into(holder.icon)
+            load(user.getUserIconUrl()).into(holder.icon)
         }
         holder.name.text = user.nickname
         // Registering here lets talking() reach a member's view without searching the list.
@@ -45,7 +45,7 @@ class TalkRoomMemberAdapter(private val context: Context, private val userId: Lo
         holder.talkMemberLeaveMask.visibility =
                 if (isOnline && user.id == userId) {
                     View.GONE
-                } else if (user.id != userId && user.isConnected) {
+                } else if (user.id != userId && user.isConnected()) {
                     View.GONE
                 } else {
                     View.VISIBLE

@@ -72,7 +72,7 @@ class CameraLoader {
       // still uses the value it computed before.
       val chooser = CameraSizeChooser(params)
 
-      cameraSize = chooser.preferredPreviewSize
+      cameraSize = chooser.getPreferredPreviewSize()
 
       if (cameraSize != null) {
         params.setPreviewSize(cameraSize!!.width, cameraSize!!.height)

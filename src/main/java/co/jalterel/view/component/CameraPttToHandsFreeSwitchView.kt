@@ -30,7 +30,7 @@ class CameraPttToHandsFreeSwitchView @JvmOverloads constructor(context: Context,
     protected val view: View by lazy {
         inflater.inflate(R.layout.camera_view_ptt_to_handsfree_switch_view, this, true)
     }
-    protected val target: CheckableImageView by bindView(view, R.id.camera_view_ptt_to_handsfree_switch_view_target)
+    protected val target: CheckableImageView by view.bindView(R.id.camera_view_ptt_to_handsfree_switch_view_target)
 
     private var screenX: Float = 0f
     private var screenY: Float = 0f

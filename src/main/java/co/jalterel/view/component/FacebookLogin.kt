@@ -49,7 +49,7 @@ internal interface FacebookLogin {
             val firstName = user.getString("first_name")
             val lastName = user.getString("last_name")
             val iconUrl = getIconUrl(id)
-            val email = stringAt(user, "email")
+            val email = user.stringAt("email")
             val token = loginResult.accessToken.token
             callback(FacebookUser(
                 id,

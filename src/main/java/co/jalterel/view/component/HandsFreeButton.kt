@@ -10,8 +10,8 @@ import co.jalterel.bindView
 class HandsFreeButton @JvmOverloads constructor(context: Context, attrs:AttributeSet): CheckableLinearLayout(context, attrs) {
 
     private val view = LayoutInflater.from(context).inflate(R.layout.b4b_component_handsfree_button, this, true)
-    private val text by bindView<CheckableTextView>(view, R.id.component_handsfree_button_text)
-    private val image by bindView<CheckableImageView>(view, R.id.component_handsfree_button_image)
+    private val text by view.bindView<CheckableTextView>(R.id.component_handsfree_button_text)
+    private val image by view.bindView<CheckableImageView>(R.id.component_handsfree_button_image)
 
     init {
         orientation = VERTICAL

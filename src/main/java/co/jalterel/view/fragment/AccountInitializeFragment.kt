@@ -63,11 +63,8 @@ class AccountInitializeFragment :
     }
 
     var listener: OnFragmentInteractionListener? = null
-    private var dialogActivity: Activity? = null
-    override fun setDialogActivity(activity: Activity?) {
-        dialogActivity = activity
-    }
-    override fun getDialogActivity(): Activity? = activity
+    override var dialogActivity: Activity? = null
+        get() = activity
     override var isActive: Boolean = true
     override var progressDialog: ProgressDialogFragment? = null
     protected val disposable = CompositeDisposable()
@@ -82,7 +79,7 @@ class AccountInitializeFragment :
      */
     override val presenter: AccountInitializePresenter by lazy {
         AccountInitializePresenter(requireContext().applicationContext, BonxRepository.getInstance(requireContext().applicationContext)).apply {
-            setView(this@AccountInitializeFragment)
+            view = this@AccountInitializeFragment
         }
     }
 
@@ -141,7 +138,7 @@ class AccountInitializeFragment :
         )
 
         val activity = view.findViewById<DetectableSoftKeyLayout>(R.id.fragment_account_initialize_content)
-        activity.setListener(object:DetectableSoftKeyLayout.OnSoftKeyShownListener{
+        activity.listener = (object:DetectableSoftKeyLayout.OnSoftKeyShownListener{
             override fun onSoftKeyShown(isShow: Boolean) {
                 // While the soft keyboard is shown, the icon, camera button and login link are
                 // hidden to leave room for the input. They come back when it closes.
@@ -378,7 +375,7 @@ class AccountInitializeFragment :
     fun uploadIcon(imageUri: Uri) {
         android.util.Log.d("AccountInitialize", "uploadIcon: Uri=$imageUri")
         // 現在のユーザー情報を取得
-        val user = (activity?.application as BonxApplication).user_2
+        val user = (activity?.application as BonxApplication).user
         val nickname = user?.nickname
         android.util.Log.d("AccountInitialize", "uploadIcon: User=$user, Nickname=$nickname")
         

@@ -42,12 +42,12 @@ class AllPurposeFragment : PresenterFragment<AllPurposePresenter>(), AllPurposeV
     }
 
     override val presenter: AllPurposePresenter by lazy {
-        AllPurposePresenter().apply { setView(this@AllPurposeFragment) }
+        AllPurposePresenter().apply { view = this@AllPurposeFragment }
     }
 
     var listener: OnFragmentInteractionListener? = null
 
-    override fun setInteractionListener(listenerActivity: Activity) {
+    override fun setInteractionListener(listenerActivity: Activity?) {
 
         // An activity that does not implement the interface leaves the listener null, so register
         // taps do nothing.

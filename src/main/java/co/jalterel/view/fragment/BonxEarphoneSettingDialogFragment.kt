@@ -42,7 +42,7 @@ class BonxEarphoneSettingDialogFragment : PresenterBlurDialogFragment<BonxEarpho
             TalkServiceRepository,
             HeadsetRepository
         ).apply {
-            setView(this@BonxEarphoneSettingDialogFragment)
+            view = this@BonxEarphoneSettingDialogFragment
         }
     }
 
@@ -113,7 +113,7 @@ class BonxEarphoneSettingDialogFragment : PresenterBlurDialogFragment<BonxEarpho
         // With None, the device label reads as the phone mic. BonxGrip shows its serial, plus a
         // firmware line only when firmInfo is non-null. Any other type hides the cells but leaves
         // the device text as it was.
-        when (val headset = presenter.getCurrentHeadSet()) {
+        when (val headset = presenter.currentHeadSet) {
             is BonxHeadsetType.None -> {
 
                 // If the fragment is detached, this is null and the label shows empty.

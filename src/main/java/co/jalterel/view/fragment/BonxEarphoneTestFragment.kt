@@ -44,7 +44,7 @@ class BonxEarphoneTestFragment : PresenterFragment<BonxEarphoneTestPresenter>(),
 
     override val presenter: BonxEarphoneTestPresenter by lazy {
         BonxEarphoneTestPresenter(requireContext(), BluetoothConnectionRepository, TalkServiceRepository).apply {
-            setView(this@BonxEarphoneTestFragment)
+            view = this@BonxEarphoneTestFragment
         }
     }
 
@@ -58,7 +58,7 @@ class BonxEarphoneTestFragment : PresenterFragment<BonxEarphoneTestPresenter>(),
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        app = bonxApplication(context)
+        app = context.bonxApplication()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -163,22 +163,22 @@ class BonxEarphoneTestFragment : PresenterFragment<BonxEarphoneTestPresenter>(),
         context?.let{ context ->
             createDialog(
                     title = context.getString(R.string.title_error_dialog),
-                    message = context.getString(R.string.warn_bonx_a2dp_connected),
-                    positiveTextId = R.string.ok,
-                    positiveListener = {},
-                    neutralTextId = R.string.setting,
-                    neutralListener = {
+                    msg = context.getString(R.string.warn_bonx_a2dp_connected),
+                    positiveResId = R.string.ok,
+                    onPositive = {},
+                    neturalResId = R.string.setting,
+                    onNeutral = {
                         context.startActivity(bluetoothSettingIntent())
                     },
-                    negativeTextId = R.string.blank,
-                    negativeListener = {},
-                    onCancel = {}
+                    negativeResId = R.string.blank,
+                    onNegative = {},
+                    onDismiss = {}
             )
         }
     }
 
     private fun showWraningDialog() {
-        if(isActive()) {
+        if(isActive) {
             // The isShowing check keeps repeated a2dpOnlyConnected calls from stacking copies of
             // the same dialog.
             dialog?.also{
@@ -202,11 +202,11 @@ class BonxEarphoneTestFragment : PresenterFragment<BonxEarphoneTestPresenter>(),
     override fun startTest() {
         // The mic test runs through the app's talk service with default test settings; stopTest
         // must be called to end it.
-        requireContext().startMicTest(TalkSettingsCreator.defaultTestSettings(serviceNotification()))
+        startMicTest(requireContext(), TalkSettingsCreator.defaultTestSettings(serviceNotification()))
     }
 
     override fun stopTest() {
-        requireContext().stopMicTest()
+        stopMicTest(requireContext())
     }
 
     override fun a2dpOnlyConnected() {

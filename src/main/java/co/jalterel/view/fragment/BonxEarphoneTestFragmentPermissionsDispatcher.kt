@@ -1,3 +1,5 @@
+@file:JvmName("BonxEarphoneTestFragmentPermissionsDispatcher")
+
 package co.jalterel.view.fragment
 
 import permissions.dispatcher.PermissionUtils

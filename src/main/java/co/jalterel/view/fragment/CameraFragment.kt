@@ -50,7 +50,7 @@ class CameraFragment : PresenterFragment<UnitPresenter>(), SensorEventListener, 
 
     private var listener: OnFragmentInteractionListener? = null
 
-    override fun setInteractionListener(listenerActivity: Activity) {
+    override fun setInteractionListener(listenerActivity: Activity?) {
         listener = listenerActivity as? OnFragmentInteractionListener
     }
 
@@ -152,7 +152,7 @@ class CameraFragment : PresenterFragment<UnitPresenter>(), SensorEventListener, 
             }
         })
 
-        binding.pttHandsfreeSwitchButton.setListener(object : CameraPttToHandsFreeSwitchView.SwitchChangeListner {
+        binding.pttHandsfreeSwitchButton.listener = (object : CameraPttToHandsFreeSwitchView.SwitchChangeListner {
             override fun onUserChangedSwitch(view: View, isChecked: Boolean) {
                 if (!isChecked) {
                     binding.talkRoomViewModel?.switchToPtt()

@@ -87,7 +87,7 @@ class EmailEditFragment : Fragment(), KeyboardHelper, DialogHelper, TextValidato
 
         // Hides the change button while the soft keyboard is shown and brings it back when it
         // closes.
-        root.findViewById<DetectableSoftKeyLayout>(R.id.content).setListener(object : DetectableSoftKeyLayout.OnSoftKeyShownListener{
+        root.findViewById<DetectableSoftKeyLayout>(R.id.content).listener = (object : DetectableSoftKeyLayout.OnSoftKeyShownListener{
             override fun onSoftKeyShown(isShown: Boolean) {
                 this@EmailEditFragment.binding.changeButton.visibility = if (isShown) View.GONE else View.VISIBLE
             }

@@ -23,7 +23,7 @@ class FavoriteListFragment : RoomListFragment<FavoriteListPresenter>(), Favorite
         FavoriteListPresenter(requireContext(), BonxRepository.getInstance(requireContext()
             .applicationContext),
             TokenRepository
-        ).apply { setView(this@FavoriteListFragment) }
+        ).apply { view = this@FavoriteListFragment }
     }
 
     override fun listenerFragment(): Fragment? =

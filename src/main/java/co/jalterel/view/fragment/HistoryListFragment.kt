@@ -21,7 +21,7 @@ class HistoryListFragment : RoomListFragment<HistoryListPresenter>(), HistoryLis
     override val presenter: HistoryListPresenter by lazy {
         HistoryListPresenter(requireContext(), BonxRepository.getInstance(requireContext()
                 .applicationContext),
-                TokenRepository).apply { setView(this@HistoryListFragment) }
+                TokenRepository).apply { view = this@HistoryListFragment }
     }
 
     /**

@@ -24,8 +24,8 @@ class HomeFragment: PresenterFragment<HomePresenter>(), HomeView, ListenerFragme
     /**
      * The presenter is bound to this fragment on first access.
      */
-    private val homePresenter: HomePresenter by lazy { HomePresenter().apply { setView(this@HomeFragment) } }
-    override fun getPresenter(): HomePresenter {
+    private val homePresenter: HomePresenter by lazy { HomePresenter().apply { view = this@HomeFragment } }
+    override val presenter: HomePresenter get() {
         return homePresenter
     }
 

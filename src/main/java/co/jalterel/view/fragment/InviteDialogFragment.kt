@@ -39,7 +39,7 @@ abstract class InviteDialogFragment : PresenterBlurDialogFragment<InvitePresente
     presenter
   }
 
-  override fun setInteractionListener(listenerActivity: Activity) {
+  override fun setInteractionListener(listenerActivity: Activity?) {
     // A host activity that does not implement the listener leaves it null, so room settings and
     // delete-complete events are silently dropped.
     listener = listenerActivity as? OnFragmentInteractionListener

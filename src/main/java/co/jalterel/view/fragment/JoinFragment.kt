@@ -78,7 +78,7 @@ class JoinFragment : PresenterFragment<JoinPresenter>(), JoinView, KeyboardHelpe
 				TalkServiceRepository,
 				RoomRepository).apply {
 			
-			setView(this@JoinFragment)
+			view = this@JoinFragment
 		}
 	}
 	
@@ -122,7 +122,7 @@ class JoinFragment : PresenterFragment<JoinPresenter>(), JoinView, KeyboardHelpe
 		createRoomBtn = rootView.findViewById(R.id.create_room_button)
 		val context = requireContext()
 		
-		userId = presenter.getCurrentUserId()
+		userId = presenter.currentUserId
 		
 		scrollCallBack = JoinObservableScrollViewCallbacks(rootView)
 		historyList.setScrollViewCallbacks(scrollCallBack)
@@ -135,7 +135,7 @@ class JoinFragment : PresenterFragment<JoinPresenter>(), JoinView, KeyboardHelpe
 				R.drawable.border_list,
 				R.dimen.border_list))
 		
-		adapter.setListener(
+		adapter.listener = (
 				object : OnRecyclerListener {
 					override fun onClicked(view: View, position: Int) {
 						hideKeyBoard(view)
@@ -171,7 +171,7 @@ class JoinFragment : PresenterFragment<JoinPresenter>(), JoinView, KeyboardHelpe
 					}
 				})
 		
-		popupMenu.setListener(object : PopupMenuView.OnPopupItemClickListener {
+		popupMenu.listener = (object : PopupMenuView.OnPopupItemClickListener {
 			override fun onItemClick(item: PopupMenuView.PopupItem) {
 				when (item.itemId) {
 					POPUP_MENU_DELETE -> {
@@ -203,7 +203,7 @@ class JoinFragment : PresenterFragment<JoinPresenter>(), JoinView, KeyboardHelpe
 				hideAll(view)
 				// The dispatcher calls needPermissionJoinKey only once permissions are granted.
 				// Otherwise it routes to the denied or never-ask handlers.
-				JoinFragmentPermissionsDispatcher.needPermissionJoinKeyWithPermissionCheck(this, roomNumberInput.getRoomNumber())
+				needPermissionJoinKeyWithPermissionCheck(roomNumberInput.getRoomNumber())
 			}
 		}
 		
@@ -223,7 +223,7 @@ class JoinFragment : PresenterFragment<JoinPresenter>(), JoinView, KeyboardHelpe
 		createRoomBtn.setOnClickListener { view ->
 			DoubleClickControl.nonAllDoubleClick {
 				hideAll(view)
-				JoinFragmentPermissionsDispatcher.needPermissionCreateRoomWithPermissionCheck(this)
+				needPermissionCreateRoomWithPermissionCheck()
 			}
 		}
 		
@@ -261,19 +261,19 @@ class JoinFragment : PresenterFragment<JoinPresenter>(), JoinView, KeyboardHelpe
 	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 		
-		JoinFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+		onRequestPermissionsResult(requestCode, grantResults)
 	}
 	
 	fun joinRoomWithId(roomId: Long) {
-		JoinFragmentPermissionsDispatcher.needPermissionJoinIdWithPermissionCheck(this, roomId)
+		needPermissionJoinIdWithPermissionCheck(roomId)
 	}
 	
 	fun joinRoomWithKey(key: String) {
-		JoinFragmentPermissionsDispatcher.needPermissionJoinKeyWithPermissionCheck(this, key)
+		needPermissionJoinKeyWithPermissionCheck(key)
 	}
 	
 	fun joinRoomWithShareCode(shareCode: String) {
-		JoinFragmentPermissionsDispatcher.needPermissionJoinShareCodeWithPermissionCheck(this, shareCode)
+		needPermissionJoinShareCodeWithPermissionCheck(shareCode)
 	}
 	
 	fun updateUser(user: BonxUser) {
@@ -445,14 +445,14 @@ class JoinFragment : PresenterFragment<JoinPresenter>(), JoinView, KeyboardHelpe
 				historyHeader.visibility = View.VISIBLE
 				
 				param.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1)
-				param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.FALSE)
+				param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0)
 			}
 		} else {
 			if (swipeView.visibility == View.VISIBLE) {
 				swipeView.visibility = View.GONE
 				historyHeader.visibility = View.INVISIBLE
 				
-				param.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.FALSE)
+				param.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0)
 				param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1)
 			}
 		}

@@ -18,7 +18,7 @@ internal class JoinFragmentNeedPermissionJoinIdPermissionRequest(
   override fun proceed() {
     val target = weakTarget.get() ?: return
     // Request code 5 must match the code the dispatcher checks when the permission result returns.
-    target.requestPermissions(JoinFragmentPermissionsDispatcher.PERMISSION_NEEDPERMISSIONJOINID, 5)
+    target.requestPermissions(PERMISSION_NEEDPERMISSIONJOINID, 5)
   }
 
   override fun cancel() {

@@ -18,7 +18,7 @@ internal class JoinFragmentNeedPermissionJoinKeyPermissionRequest(
   override fun proceed() {
     val target = weakTarget.get() ?: return
     // Request code 6 must match the code checked when the permission result is dispatched back.
-    target.requestPermissions(JoinFragmentPermissionsDispatcher.PERMISSION_NEEDPERMISSIONJOINKEY, 6)
+    target.requestPermissions(PERMISSION_NEEDPERMISSIONJOINKEY, 6)
   }
 
   override fun cancel() {

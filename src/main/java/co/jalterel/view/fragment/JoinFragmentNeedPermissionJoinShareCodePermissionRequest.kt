@@ -18,7 +18,7 @@ internal class JoinFragmentNeedPermissionJoinShareCodePermissionRequest(
   override fun proceed() {
     val target = weakTarget.get() ?: return
     // Request code 7 must match the code checked when the permission result is dispatched back.
-    target.requestPermissions(JoinFragmentPermissionsDispatcher.PERMISSION_NEEDPERMISSIONJOINSHARECODE, 7)
+    target.requestPermissions(PERMISSION_NEEDPERMISSIONJOINSHARECODE, 7)
   }
 
   override fun cancel() {

@@ -1,6 +1,7 @@
+@file:JvmName("JoinFragmentPermissionsDispatcher")
+
 package co.jalterel.view.fragment
 
-import java.lang.ref.WeakReference
 import permissions.dispatcher.GrantableRequest
 import permissions.dispatcher.PermissionUtils
 
@@ -14,15 +15,15 @@ private val PERMISSION_NEEDPERMISSIONCREATEROOM = arrayOf("android.permission.RE
 
 private const val REQUEST_NEEDPERMISSIONJOINID = 5
 
-private val PERMISSION_NEEDPERMISSIONJOINID = arrayOf("android.permission.RECORD_AUDIO")
+internal val PERMISSION_NEEDPERMISSIONJOINID = arrayOf("android.permission.RECORD_AUDIO")
 
 private const val REQUEST_NEEDPERMISSIONJOINKEY = 6
 
-private val PERMISSION_NEEDPERMISSIONJOINKEY = arrayOf("android.permission.RECORD_AUDIO")
+internal val PERMISSION_NEEDPERMISSIONJOINKEY = arrayOf("android.permission.RECORD_AUDIO")
 
 private const val REQUEST_NEEDPERMISSIONJOINSHARECODE = 7
 
-private val PERMISSION_NEEDPERMISSIONJOINSHARECODE = arrayOf("android.permission.RECORD_AUDIO")
+internal val PERMISSION_NEEDPERMISSIONJOINSHARECODE = arrayOf("android.permission.RECORD_AUDIO")
 
 // Requests waiting for the permission result, resumed by onRequestPermissionsResult
 private var PENDING_NEEDPERMISSIONJOINID: GrantableRequest? = null
@@ -125,79 +126,5 @@ fun JoinFragment.needPermissionJoinShareCodeWithPermissionCheck(sharecode: Strin
             PENDING_NEEDPERMISSIONJOINSHARECODE = JoinFragmentNeedPermissionJoinShareCodePermissionRequest(this, sharecode)
             requestPermissions(PERMISSION_NEEDPERMISSIONJOINSHARECODE, REQUEST_NEEDPERMISSIONJOINSHARECODE)
         }
-    }
-}
-
-/**
- * Holds joinId until the permission result arrives. The fragment is weakly held, so a pending
- * request does not keep a destroyed fragment alive; each callback does nothing once it is
- * collected.
- */
-private class JoinFragmentNeedPermissionJoinIdPermissionRequest(target: JoinFragment, private val joinId: Long) : GrantableRequest {
-
-    private val weakTarget: WeakReference<JoinFragment> = WeakReference(target)
-
-    /**
-     * Asks again with the same code, so the result still reaches the joinId branch.
-     */
-    override fun proceed() {
-        val target = weakTarget.get() ?: return
-        target.requestPermissions(PERMISSION_NEEDPERMISSIONJOINID, REQUEST_NEEDPERMISSIONJOINID)
-    }
-
-    override fun cancel() {
-        val target = weakTarget.get() ?: return
-        target.permissionDeniedJoinRoom()
-    }
-
-    override fun grant() {
-        val target = weakTarget.get() ?: return
-        target.needPermissionJoinId(joinId)
-    }
-}
-
-/**
- * Same pattern as the joinId request, carrying joinKey instead.
- */
-private class JoinFragmentNeedPermissionJoinKeyPermissionRequest(target: JoinFragment, private val joinKey: String) : GrantableRequest {
-
-    private val weakTarget: WeakReference<JoinFragment> = WeakReference(target)
-
-    override fun proceed() {
-        val target = weakTarget.get() ?: return
-        target.requestPermissions(PERMISSION_NEEDPERMISSIONJOINKEY, REQUEST_NEEDPERMISSIONJOINKEY)
-    }
-
-    override fun cancel() {
-        val target = weakTarget.get() ?: return
-        target.permissionDeniedJoinRoom()
-    }
-
-    override fun grant() {
-        val target = weakTarget.get() ?: return
-        target.needPermissionJoinKey(joinKey)
-    }
-}
-
-/**
- * Same pattern as the joinId request, carrying sharecode instead.
- */
-private class JoinFragmentNeedPermissionJoinShareCodePermissionRequest(target: JoinFragment, private val sharecode: String) : GrantableRequest {
-
-    private val weakTarget: WeakReference<JoinFragment> = WeakReference(target)
-
-    override fun proceed() {
-        val target = weakTarget.get() ?: return
-        target.requestPermissions(PERMISSION_NEEDPERMISSIONJOINSHARECODE, REQUEST_NEEDPERMISSIONJOINSHARECODE)
-    }
-
-    override fun cancel() {
-        val target = weakTarget.get() ?: return
-        target.permissionDeniedJoinRoom()
-    }
-
-    override fun grant() {
-        val target = weakTarget.get() ?: return
-        target.needPermissionJoinShareCode(sharecode)
     }
 }

@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
  * The owner can be a fragment or an activity, so both setter forms are offered.
  */
 interface ListenerFragment {
-    fun setInteractionListener(listenerFragment: Fragment)
-    fun setInteractionListener(listenerActivity: Activity)
-    fun listenerFragment(): Fragment
-    fun listenerActivity():Activity
+    fun setInteractionListener(listenerFragment: Fragment?)
+    fun setInteractionListener(listenerActivity: Activity?)
+    fun listenerFragment(): Fragment?
+    fun listenerActivity():Activity?
 }

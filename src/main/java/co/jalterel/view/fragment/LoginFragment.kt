@@ -54,7 +54,7 @@ class LoginFragment : PresenterFragment<Login2CPresenter>(), Login2CView, Fragme
      */
     override val presenter: Login2CPresenter by lazy {
         val presenter = Login2CPresenter(requireContext().applicationContext, BonxRepository.getInstance(requireContext().applicationContext))
-        presenter.setView(this)
+        presenter.view = this
         presenter
     }
     override val callbackManager: CallbackManager by lazy { CallbackManager.Factory.create() }

@@ -80,7 +80,7 @@ class NicknameEditFragment : Fragment(), KeyboardHelper, DialogHelper, TextValid
         binding.nicknameEdittext.addTextChangedListener(nicknameWatcher)
 
         val layout = item.findViewById<DetectableSoftKeyLayout>(R.id.nickname_content)
-        layout.setListener(object : DetectableSoftKeyLayout.OnSoftKeyShownListener{
+        layout.listener = (object : DetectableSoftKeyLayout.OnSoftKeyShownListener{
             override fun onSoftKeyShown(isShowing: Boolean) {
                 // The change button is hidden while the soft keyboard is up and shown again when
                 // it closes.

@@ -71,7 +71,7 @@ class PasswordEditFragment : Fragment(), KeyboardHelper, DialogHelper, TextValid
         binding.retypePasswordEdittext.addTextChangedListener(textWatcher)
 
         val layout = view.findViewById<DetectableSoftKeyLayout>(R.id.content)
-        layout.setListener(object : DetectableSoftKeyLayout.OnSoftKeyShownListener {
+        layout.listener = (object : DetectableSoftKeyLayout.OnSoftKeyShownListener {
             override fun onSoftKeyShown(shown: Boolean) {
                 // The change button is hidden while the soft keyboard is shown and restored when
                 // it closes.

@@ -68,7 +68,7 @@ abstract class RoomListFragment<P : RoomListPresenter<*>> : PresenterFragment<P>
         this.app = context.bonxApplication()
     }
 
-    override fun setInteractionListener(listenerFragment: Fragment) {
+    override fun setInteractionListener(listenerFragment: Fragment?) {
         // A listener fragment that does not implement the interface leaves the listener null, and
         // joinSuccess() then skips the navigation.
         this.listener = listenerFragment as? RoomListFragmentInteractionListener
@@ -93,7 +93,7 @@ abstract class RoomListFragment<P : RoomListPresenter<*>> : PresenterFragment<P>
         )
 
         // クリックイベント
-        adapter.setListener(object : OnRecyclerListener {
+        adapter.listener = (object : OnRecyclerListener {
             override fun onClicked(view: View, position: Int) {
                 // Both the more button and the row carry the Room in their tag; a view without one
                 // fails this cast.
@@ -145,7 +145,7 @@ abstract class RoomListFragment<P : RoomListPresenter<*>> : PresenterFragment<P>
             }
         }
         // メニュー
-        popupMenu.setListener(object: PopupMenuView.OnPopupItemClickListener {
+        popupMenu.listener = (object: PopupMenuView.OnPopupItemClickListener {
             override fun onItemClick(item: PopupMenuView.PopupItem) {
                 when(item.itemId) {
                     POPUP_MENU_DELETE -> {

@@ -81,7 +81,7 @@ class SettingRoomFragment : PresenterFragment<SettingRoomPresenter>(), SettingRo
                     TokenRepository,
                     RoomRepository,
                 )
-            presenter.setView(this)
+            presenter.view = this
             presenter
         }
 
@@ -108,7 +108,7 @@ class SettingRoomFragment : PresenterFragment<SettingRoomPresenter>(), SettingRo
         )
     }
 
-    override fun setInteractionListener(listenerActivity: Activity) {
+    override fun setInteractionListener(listenerActivity: Activity?) {
         // Activities that do not implement the listener leave it null, and update callbacks are
         // then skipped.
         listener = listenerActivity as? OnFragmentInteractionListener
@@ -131,7 +131,7 @@ class SettingRoomFragment : PresenterFragment<SettingRoomPresenter>(), SettingRo
             handler = this@SettingRoomFragment
         }
 
-        userId = presenter.getCurrentUserId()
+        userId = presenter.currentUserId
         val view = binding.root
         background = view.findViewById(R.id.fragment_setting_room_bg)
         name = view.findViewById(R.id.fragment_setting_room_name)
@@ -258,7 +258,7 @@ class SettingRoomFragment : PresenterFragment<SettingRoomPresenter>(), SettingRo
 
     override fun onUpdateSuccess(
         room: Room,
-        name: String?,
+        name: String,
         icon: Uri?,
         background: Uri?,
     ) {

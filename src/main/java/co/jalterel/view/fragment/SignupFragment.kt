@@ -78,7 +78,7 @@ class SignupFragment : PresenterFragment<SignupPresenter>(), SignupView,
     override val presenter: SignupPresenter by lazy {
         val instance = BonxRepository.getInstance(requireContext().applicationContext)
         val presenter = SignupPresenter(requireContext().applicationContext, instance)
-        presenter.setView(this)
+        presenter.view = this
 
         presenter
     }
@@ -90,7 +90,7 @@ class SignupFragment : PresenterFragment<SignupPresenter>(), SignupView,
 
 
     @Throws(ClassCastException::class)
-    override fun setInteractionListener(listenerActivity: Activity) {
+    override fun setInteractionListener(listenerActivity: Activity?) {
         // If the activity does not implement the listener, this stays null and
         // goHome/onBackPressed calls are silently skipped.
         listener = listenerActivity as? OnFragmentInteractionListener

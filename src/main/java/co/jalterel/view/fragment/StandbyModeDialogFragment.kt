@@ -39,7 +39,7 @@ class StandbyModeDialogFragment : PresenterBlurDialogFragment<StandbyModePresent
      */
     init {
         presenter = StandbyModePresenter()
-        presenter.setView(this)
+        presenter.view = this
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

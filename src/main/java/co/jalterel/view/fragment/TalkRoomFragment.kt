@@ -76,7 +76,7 @@ class TalkRoomFragment : PresenterFragment<UnitPresenter>(), StandbyModeDialogFr
      * The listener stays null if the Activity doesn't implement OnFragmentInteractionListener.
      */
     @Throws(ClassCastException::class)
-    override fun setInteractionListener(listenerActivity: Activity) {
+    override fun setInteractionListener(listenerActivity: Activity?) {
         // A non-implementing activity leaves listener null, so every listener?. call becomes a
         // no-op.
         listener = listenerActivity as? OnFragmentInteractionListener
@@ -117,7 +117,7 @@ class TalkRoomFragment : PresenterFragment<UnitPresenter>(), StandbyModeDialogFr
             override fun onClickUpdateVadParams(v: View) { viewModel.updateVadParams() }
             override fun onClickBanner(v: View) {
                 // Nothing happens when there are no banner settings or the link is empty.
-                viewModel.bannerSettings?.let {
+                viewModel.getBannerSettings()?.let {
                     if (it.link.isNotEmpty()) {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.link)))
                     }
@@ -133,7 +133,7 @@ class TalkRoomFragment : PresenterFragment<UnitPresenter>(), StandbyModeDialogFr
                     stopTalk()
                 } else if (isChecked) {
                     // Toggle Off ---> On
-                    TalkRoomFragmentPermissionsDispatcher.startTalkWithPermissionCheck(this@TalkRoomFragment)
+                    this@TalkRoomFragment.startTalkWithPermissionCheck()
                 }
             }
         }
@@ -249,7 +249,7 @@ class TalkRoomFragment : PresenterFragment<UnitPresenter>(), StandbyModeDialogFr
             }, {
                 // Banner load errors are ignored
             }
-            ) addTo disposable
+            ).addTo(disposable)
     }
 
     override fun onDestroyView() {
@@ -307,7 +307,7 @@ class TalkRoomFragment : PresenterFragment<UnitPresenter>(), StandbyModeDialogFr
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // Dispatch PermissionsDispatcher
-        TalkRoomFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
         // An empty grantResults (an interrupted request) counts as denied. Every entry must be
         // granted before the camera opens.
         if (requestCode == PERMISSION_REQUEST_CAMERA) {
@@ -418,9 +418,9 @@ class TalkRoomFragment : PresenterFragment<UnitPresenter>(), StandbyModeDialogFr
             DoubleClickControl.nonUnitDoubleClick(it) {
                 val standbyModeDialogFragment = childFragmentManager.findFragmentByTag("StandbyModeDialogFragment")
                 // The tag lookup keeps a second standby dialog from being stacked on one already
-                // shown. The dialog is posted 200 ms later, and isActive() is evaluated only at
+                // shown. The dialog is posted 200 ms later, and isActive is evaluated only at
                 // posting time.
-                if (isActive() && standbyModeDialogFragment == null) {
+                if (isActive && standbyModeDialogFragment == null) {
                     handler.postDelayed({
                         showDialog(StandbyModeDialogFragment.newInstance(), this)
                     }, 200)
@@ -451,7 +451,7 @@ class TalkRoomFragment : PresenterFragment<UnitPresenter>(), StandbyModeDialogFr
             )
             showDialog(
                 createDialog(
-                    title = "", message = message
+                    title = "", msg = message
                 )
             )
         }

@@ -74,7 +74,7 @@ class TalkSettingFragment : PresenterFragment<TalkSettingPresenter>(), TalkSetti
     override lateinit var app: BonxApplication
 
     override val presenter by lazy {
-        TalkSettingPresenter(requireContext().applicationContext, BluetoothConnectionRepository, TalkServiceRepository, TalkSettingRepository, TalkModeRepository).apply { setView(this@TalkSettingFragment) }
+        TalkSettingPresenter(requireContext().applicationContext, BluetoothConnectionRepository, TalkServiceRepository, TalkSettingRepository, TalkModeRepository).apply { view = this@TalkSettingFragment }
     }
     private val maskAnimation by lazy { TalkingMaskAnimation(false, scale = 1.0f) }
     override val broadcastManager: LocalBroadcastManager by lazy { LocalBroadcastManager.getInstance(requireContext()) }
@@ -88,7 +88,7 @@ class TalkSettingFragment : PresenterFragment<TalkSettingPresenter>(), TalkSetti
 
     private var listener: OnFragmentInteractionListener? = null
 
-    override fun setInteractionListener(listenerActivity: Activity) {
+    override fun setInteractionListener(listenerActivity: Activity?) {
         // Any activity that does not implement the interface leaves the listener null, so the
         // whitelist area does nothing when tapped.
         listener = listenerActivity as? OnFragmentInteractionListener
@@ -368,11 +368,11 @@ class TalkSettingFragment : PresenterFragment<TalkSettingPresenter>(), TalkSetti
     }
 
     override fun startTest() {
-        requireContext().startMicTest(TalkSettingsCreator.defaultTestSettings(serviceNotification()))
+        startMicTest(requireContext(), TalkSettingsCreator.defaultTestSettings(serviceNotification()))
     }
 
     override fun stopTest() {
-        requireContext().stopMicTest()
+        stopMicTest(requireContext())
     }
 
     override fun speak(volume: Int) {
@@ -384,12 +384,12 @@ class TalkSettingFragment : PresenterFragment<TalkSettingPresenter>(), TalkSetti
     }
 
     override fun updateBooster(amount: Double) {
-        requireContext().updateDistortionAmount(amount)
+        updateDistortionAmount(requireContext(), amount)
         sendLocalBroadcast(Intent(C.appIntent.ACTION_COMMAND_SPEAKER_BOOST_CHANGED))
     }
 
     override fun updateVadParams(params: VadParams) {
-        requireContext().updateVadParams(params);
+        updateVadParams(requireContext(), params);
     }
 
     //ホワイトリスト画面を開くためのinterface

@@ -44,7 +44,7 @@ internal class Components(private val context: Context, user: BonxUser) {
 
     val iconImage = ImageView(context)
 
-    var iconUrl: String? = user.userIconUrl
+    var iconUrl: String? = user.getUserIconUrl()
 
     /**
      * This block runs in declaration order, after iconImage and iconUrl but before the masks are
@@ -77,7 +77,7 @@ internal class Components(private val context: Context, user: BonxUser) {
     fun updateUser(user: BonxUser) {
         nameText.text = user.nickname
 
-        val url = user.userIconUrl
+        val url = user.getUserIconUrl()
         // The icon is reloaded only when the URL changes, so repeated updates do not restart Glide
         // requests; a null URL shows default_icon.
         if (iconUrl != url) {

@@ -25,7 +25,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import co.jalterel.BonxApplication
 import co.jalterel.R
-import co.jalterel.audio.BonxTalkService
+import co.jalterel.core.TalkService as BonxTalkService
 import co.jalterel.core.audio.AudioRecordingBuffers
 import co.jalterel.core.muxer.AudioEncoder
 import co.jalterel.core.muxer.BonxMuxer
@@ -104,7 +104,7 @@ class CameraViewModel constructor(
     private var recording = AtomicBoolean(false)
 
     init {
-        cameraLoader.setListener(this)
+        cameraLoader.listener = this
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -219,7 +219,7 @@ class CameraViewModel constructor(
                     cameraLoader.turnFlashOff()
                     isFlashActivated.set(false)
                 }
-                if (cameraLoader.isFront()) {
+                if (cameraLoader.isFront) {
                     isFlashHidden.set(true)
                 } else {
                     isFlashHidden.set(false)
@@ -311,7 +311,7 @@ class CameraViewModel constructor(
         renderer.startPreview()
     }
 
-    override fun getDisplayOrientation(): Int {
+    override val displayOrientation: Int get() {
         // The degree value is truncated to a whole number.
         return prevDegree.toInt()
     }

@@ -250,12 +250,12 @@ class TalkRoomViewModel(
 
     fun updateRoomIcon(imageUrl: String?) {
         val room = this.room.get()
-        room?.let { reloadRoom(it.copy(largeImageUrl = imageUrl, smallImageUrl = imageUrl)) }
+        room?.let { reloadRoom(it.copy(icon = imageUrl, iconUrl = imageUrl)) }
     }
 
     fun updateRoomBackground(imageUrl: String?) {
         val room = this.room.get()
-        room?.let { reloadRoom(it.copy(backgroundImageUrl = imageUrl)) }
+        room?.let { reloadRoom(it.copy(background = imageUrl)) }
     }
 
     fun updateRoomFavorite(isFavorite: Boolean) {
@@ -279,7 +279,7 @@ class TalkRoomViewModel(
 
         isStoppingTalkByOffHook.set(false)
         // With no last joined room id, nothing happens.
-        roomRepository.getLastJoinedRoomId()?.let {
+        roomRepository.lastJoinedRoomId?.let {
             joinRoomDisposable = bonxRepository.join(it)
                 .subscribeOn(scheduler.io())
                 .observeOn(scheduler.ui())
@@ -288,7 +288,7 @@ class TalkRoomViewModel(
                 .subscribe({ joinInfo ->
                     isBadConnectionStatus = false
                     talkController.startTalk(context, joinInfo,
-                            context.getServiceNotification() as BonxServiceNotification)
+                            context.serviceNotification as BonxServiceNotification)
                 }, { error ->
                     onErrorCommand.postValue(error)
                     // A join failure returns the UI to the disconnected state.
@@ -423,8 +423,8 @@ class TalkRoomViewModel(
                 .andThen(bonxRepository.room(room.id))
                 .subscribeOn(scheduler.io())
                 .observeOn(scheduler.ui())
-                .subscribe({
-                    reloadRoom(it)
+                .subscribe({ newRoom ->
+                    reloadRoom(newRoom)
                 }).addTo(disposable)
         }
     }
@@ -564,7 +564,7 @@ class TalkRoomViewModel(
                                 // only once. The flag is set in the success callback, so repeated
                                 // headset events before that callback can request it again.
                                 if (!startedBluetoothSCO) {
-                                    context.startBluetoothSco({
+                                    startBluetoothSco(context, {
                                         startedBluetoothSCO = true
                                     })
                                 }
@@ -689,7 +689,7 @@ class TalkRoomViewModel(
         // SCO is kept while the service is Connected and released on pause in any other state.
         // startedBluetoothSCO is cleared in the stop callback.
         if (startedBluetoothSCO && talkServiceState != TalkServiceState.Connected) {
-            context.stopBluetoothSco({ startedBluetoothSCO = false })
+            stopBluetoothSco(context, { startedBluetoothSCO = false })
         }
         pollingRoomDisposable?.dispose()
     }
@@ -788,7 +788,7 @@ class TalkRoomViewModel(
                 // Polling fetches the room only when a room was joined, the user is offline, and
                 // the last fetch did not fail with a network error. While online, updates come
                 // from the room events instead.
-                if (roomRepository.getLastJoinedRoomId() == null) return@subscribe
+                if (roomRepository.lastJoinedRoomId == null) return@subscribe
                 // オフライン時かつ通信不良でない場合のみルームを取得する
                 if (isOnline.get()) return@subscribe
                 if (isBadConnectionStatus) return@subscribe
@@ -1139,7 +1139,7 @@ class TalkRoomViewModel(
     }
 
     private fun fetchRoom() {
-        roomRepository.getLastJoinedRoomId()?.let { roomId ->
+        roomRepository.lastJoinedRoomId?.let { roomId ->
             disposable.add(bonxRepository.room(roomId)
                 .subscribeOn(scheduler.io())
                 .observeOn(scheduler.ui())
@@ -1286,7 +1286,7 @@ class TalkRoomViewModel(
             else UserStatus.DISCONNECTED
 
         Timber.d(
-            "Change ${roomMember.nickname}'s connection status to ${roomMember.isConnected}"
+            "Change ${roomMember.nickname}'s connection status to ${roomMember.isConnected()}"
         )
 
         // 通知しない場合は退出と入室の音声を再生しない
@@ -1427,7 +1427,7 @@ class TalkRoomViewModel(
      */
     private fun monitorVadParamsUpdateByTalkSetting() {
         TalkSettingRepository
-            .getVadParamsSubject()
+            .vadParamsSubject
             .subscribe {
                 vadParams.set(it)
                 vadParams.notifyChange()

@@ -21,10 +21,10 @@ class FirmwareUpdateNoticeRepository(
      * This is read from the store on each access and never cached.
      */
     override val didOpenNotice: Boolean
-        get() = store.getDidOpenNotice()
+        get() = store.didOpenNotice
 
     override val didOpenHelpPage: Boolean
-        get() = store.getDidOpenHelpPage()
+        get() = store.didOpenHelpPage
 
     override fun openNotice() {
         Timber.v(" ")

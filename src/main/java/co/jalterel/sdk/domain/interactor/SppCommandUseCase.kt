@@ -99,6 +99,7 @@ class SppCommandUseCase(
                     }
                 }
             }
+            else -> {}
         }
         return null
     }

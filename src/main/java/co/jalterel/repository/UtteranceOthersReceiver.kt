@@ -1,0 +1,19 @@
+package co.jalterel.repository
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+import io.reactivex.ObservableEmitter
+
+/**
+ * Emits the user id ("bonx_extra_user_id") of another member whose voice is being played
+ * ("bonx_notify_utterance_others").
+ */
+class UtteranceOthersReceiver(private val emitter: ObservableEmitter<Long>) : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        if (!intent.hasExtra("bonx_extra_user_id")) return
+        emitter.onNext(intent.getLongExtra("bonx_extra_user_id", 0L))
+    }
+}
