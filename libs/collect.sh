@@ -18,8 +18,7 @@ for aar in "$target"/aars/*.aar; do
   [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$target/assets/"
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then resdirs+=(-S "$dir/res"); fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-  # androidx.cardview.R is kept as written in src/main/java, so aapt does not make a second one.
-  [ -n "$pkg" ] && [ "$pkg" != "androidx.cardview" ] && packages+=("$pkg")
+  [ -n "$pkg" ] && packages+=("$pkg")
 done
 [ -d "$root/src/main/assets" ] && cp -r "$root/src/main/assets/." "$target/assets/"
 extra=$(IFS=:; echo "${packages[*]}"):bonx.co.sdk
