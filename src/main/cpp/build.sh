@@ -6,8 +6,9 @@
 #               <classes-dir>/co/jalterel/core/audio/codec/<platform>/libjniopus.so
 #   jnijavacpp  JavaCPP's own natives, from the same Builder, into
 #               <classes-dir>/org/bytedeco/javacpp/<platform>/libjnijavacpp.so
-#   jnibonxdsp, jnivadvoip, jniplayer   plain C JNI libraries (this folder), written to <out-dir>,
-#               which goes on -Djava.library.path; with them libc++_shared.so (see below).
+#   jnibonxdsp, jnivadvoip   plain C JNI libraries (this folder), and jniplayer, the speaker's
+#               stand-in (stubs/native/player.c), written to <out-dir>, which goes on
+#               -Djava.library.path; with them libc++_shared.so (see below).
 #
 # Usage: build.sh <classes-dir> <out-dir>
 #   <classes-dir> must already hold the compiled co/jalterel/core/audio/codec/Opus.class.
@@ -77,9 +78,11 @@ mkdir -p "$JCPP_OUT"
 
 # --- the app's own JNI libraries ---
 CFLAGS=(-std=gnu11 -O2 -fPIC -shared -Wall -Wl,-z,noexecstack)
-for lib in bonxdsp vadvoip player; do
+for lib in bonxdsp vadvoip; do
   gcc "${CFLAGS[@]}" "${JNI_INC[@]}" -o "$OUT/libjni$lib.so" "$HERE/$lib.c" -lm
 done
+# jniplayer is a stand-in (no audio device on the JVM): its source lives with the other stand-ins.
+gcc "${CFLAGS[@]}" "${JNI_INC[@]}" -o "$OUT/libjniplayer.so" "$HERE/../../../stubs/native/player.c" -lm
 
 # VadVoip loads "c++_shared" (the Android NDK's shared C++ runtime, which its library needed
 # there) before jnivadvoip, and a failed load is an Error its catch does not take. The C build

@@ -17,6 +17,7 @@ import co.jalterel.core.dataflow.TalkDataflow;
 import co.jalterel.core.headset.HeadsetManager;
 import co.jalterel.core.notification.BonxNotificationReceiverBuilder;
 import co.jalterel.core.protocol.VoIPWritePacket;
+import co.jalterel.sdk.audio.TalkServiceState;
 
 import com.annimon.stream.Optional;
 
@@ -44,6 +45,8 @@ public class TalkService extends Service {
     private BonxServiceNotification nfb = null;
 
     private LocalBroadcastManager lbm = null;
+    // The talk state last told to the app (TalkServiceRepository.monitorTalkServiceStatus)
+    private TalkServiceState talkServiceStatus = TalkServiceState.DisConnected;
 
     private final CompositeDisposable disposable = new CompositeDisposable();
 
@@ -90,8 +93,9 @@ public class TalkService extends Service {
             case "bonx_command_connect":
                 TalkSettings ts = intent.getParcelableExtra("bonx_extra_talking_initial_entry");
                 TalkSettings tsDeprecated = intent.getParcelableExtra("bonx_extra_talking_deprecated_entry");
-                audioRecordingBuffers = new AudioRecordingBuffers(5);
+                audioRecordingBuffers = getAudioRecordingBuffersFromApp();
                 if (ts != null) {
+                    notifyTalkServiceStatus(TalkServiceState.Connecting);
                     nfb = ts.getNfbuilder();
                     stopPhoneCall();
                     setHeadsetPermission(ts);
@@ -112,6 +116,9 @@ public class TalkService extends Service {
                 stopDataflow();
                 if (intent.getBooleanExtra("EXTRA_DISCONNECT_FOR_PHONE_CALLING", false)) {
                     startPhoneCall();
+                    notifyTalkServiceStatus(TalkServiceState.PhoneCalling);
+                } else {
+                    notifyTalkServiceStatus(TalkServiceState.DisConnected);
                 }
                 getLocalBroadcastManager(this).sendBroadcast(new Intent("bonx_notify_complete"));
                 stopForeground(true);
@@ -282,6 +289,17 @@ public class TalkService extends Service {
         return START_NOT_STICKY;
     }
 
+    /**
+     * Tells the app's receivers that the talk state changed, with the state it changed from.
+     */
+    public synchronized void notifyTalkServiceStatus(TalkServiceState status) {
+        Intent intent = new Intent("ACTION_NOTIFY_TALK_SERVICE_STATUS_CHANGED");
+        intent.putExtra("EXTRA_PRE_TALK_SERVICE_STATUS", talkServiceStatus);
+        intent.putExtra("EXTRA_TALK_SERVICE_STATUS", status);
+        talkServiceStatus = status;
+        getLocalBroadcastManager(this).sendBroadcast(intent);
+    }
+
     protected void startPhoneCall() {
         hm.startPhoneCall();
     }
@@ -308,6 +326,9 @@ public class TalkService extends Service {
         Log.d("TalkService", "onDestroy: called");
         stopDataflow();
         stopMictest();
+        if (talkServiceStatus != TalkServiceState.DisConnected) {
+            notifyTalkServiceStatus(TalkServiceState.DisConnected);
+        }
         hm.dispose();
         disposable.dispose();
         System.gc();
@@ -389,6 +410,7 @@ public class TalkService extends Service {
                     audioRecordObservable.setDataFlow(df);
                     audioRecordObservable.start();
                     getLocalBroadcastManager(TalkService.this).sendBroadcast(new Intent("bonx_notify_connection_success"));
+                    notifyTalkServiceStatus(TalkServiceState.Connected);
                     connecting.set(false);
                 }, err -> {
                     Log.e("TalkService", "err: ", err);
@@ -404,6 +426,7 @@ public class TalkService extends Service {
                         notifyIntent.setAction("bonx_notify_connection_failed");
                     }
                     getLocalBroadcastManager(TalkService.this).sendBroadcast(notifyIntent);
+                    notifyTalkServiceStatus(TalkServiceState.DisConnected);
                     connecting.set(false);
                 });
     }

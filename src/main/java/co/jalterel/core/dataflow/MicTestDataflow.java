@@ -11,6 +11,7 @@ import co.jalterel.core.headset.HeadsetManager;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -34,13 +35,14 @@ public class MicTestDataflow extends DataflowControler {
                         this
                 )
         );
-        // This configured instance is not the one subscribed below. The subscribed recorder never
-        // receives setDataFlow(this).
+        // The recorder reports to this dataflow (mic power, VAD) and records until the flow stops.
         AudioRecordObservable audioRcdr =
                 new AudioRecordObservable(joinParams, new ConcurrentCircularShortBuffer(0));
         audioRcdr.setDataFlow(this);
+        disposable.add(Disposables.fromAction(audioRcdr::dispose));
+        audioRcdr.start();
         disposable.add(
-                Observable.create(new AudioRecordObservable(joinParams, new ConcurrentCircularShortBuffer(0)))
+                Observable.create(audioRcdr)
                         .subscribeOn(Schedulers.newThread())
                         .publish()
                         .refCount()

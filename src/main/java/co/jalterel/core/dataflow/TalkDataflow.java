@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import co.jalterel.core.BonxServiceNotification;
+import co.jalterel.core.TalkService;
 import co.jalterel.core.TalkSettings;
 import co.jalterel.core.audio.AudioRecordingBuffers;
 import co.jalterel.core.audio.recorder.AudioRecordObservable;
@@ -17,6 +18,7 @@ import co.jalterel.core.protocol.VoIPPacket;
 import co.jalterel.core.protocol.VoIPReadPacket;
 import co.jalterel.core.protocol.VoIPWritePacket;
 import co.jalterel.core.util.TlsSocketBuilder;
+import co.jalterel.sdk.audio.TalkServiceState;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -190,6 +192,10 @@ public class TalkDataflow extends DataflowControler {
                     i.setAction("bonx_notify_error");
                 }
                 sendLocalBroadcast(i);
+                // The talk ended on its own: the service tells the app it is disconnected
+                if (ctx instanceof TalkService) {
+                    ((TalkService) ctx).notifyTalkServiceStatus(TalkServiceState.DisConnected);
+                }
             } else {
                 Log.d("TalkDataflow", "stopFlow");
             }

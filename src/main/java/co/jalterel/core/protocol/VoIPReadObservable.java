@@ -30,6 +30,12 @@ public class VoIPReadObservable implements ObservableOnSubscribe<VoIPReadPacket>
         // Blocking reads; this runs on the subscribing thread.
         BufferedSource source = Okio.buffer(Okio.source(sock));
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
+        // Registered before the blocking reads, so disposing (the talk stops) closes the socket,
+        // which ends the read and tells the server at once.
+        em.setCancellable(() -> {
+            Log.d("VoIPReadObservable", "close socket");
+            sock.close();
+        });
         try {
             while (true) {
                 VoIPReadPacket vpk = VoIPReadPacket.read(source, voipVer);
@@ -45,12 +51,6 @@ public class VoIPReadObservable implements ObservableOnSubscribe<VoIPReadPacket>
             if (!em.isDisposed())
                 em.onError(e);
         }
-        // Registered only after the loop ends, so disposing while reading does not close the
-        // socket through this hook.
-        em.setCancellable(() -> {
-            Log.d("VoIPReadObservable", "close socket");
-            sock.close();
-        });
     }
 
     /**

@@ -619,10 +619,10 @@ internal class BonxApiClient(context: BonxApplication) {
         val jsonAdapter = deserializeAdapter<T>()
         return Single.create(SingleOnSubscribe<T> { emitter ->
             client.newCall(request).enqueue(object : Callback {
-                // Network failures carry error code 0 and an empty message, which separates them
-                // from HTTP errors.
+                // Network failures become a NETWORK ApiException, which separates them from API
+                // errors.
                 override fun onFailure(call: Call, e: IOException) {
-                    emitter.onError(RequestException(ApiError.CONNECTION_UNAVAILABLE.toString(), ApiResult.Failure<T>(0, "", e)))
+                    emitter.onError(ApiException.networkError(e))
                 }
                 override fun onResponse(call: Call, response: Response) {
                     try {
@@ -639,12 +639,7 @@ internal class BonxApiClient(context: BonxApplication) {
                                 val error = (result as ApiResult.Failure<T>).errorBody as? ApiErrorResponse
                                     ?: ApiErrorResponse("", 0, "", "")
                                 val error1 = ApiException.apiError(request.url, error)
-                                emitter.onError(
-                                    RequestException(
-                                        error1.toString(),
-                                        ApiResult.Failure<T>(responseCode, errorMessage, error1)
-                                    )
-                                )
+                                emitter.onError(error1)
                             }
                             is ApiResult.Success -> {
                                 val content = (result as ApiResult.Success<T>).data!!
@@ -668,7 +663,7 @@ internal class BonxApiClient(context: BonxApplication) {
         return Single.create(SingleOnSubscribe<Page<T>> { emitter ->
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    emitter.onError(RequestException(ApiError.CONNECTION_UNAVAILABLE.toString(), ApiResult.Failure<Page<T>>(0, "", e)))
+                    emitter.onError(ApiException.networkError(e))
                 }
 
                 override fun onResponse(call: Call, response: Response) {
@@ -682,12 +677,7 @@ internal class BonxApiClient(context: BonxApplication) {
                                 val error = (result as ApiResult.Failure<T>).errorBody as? ApiErrorResponse
                                     ?: ApiErrorResponse("", 0, "", "")
                                 val error1 = ApiException.apiError(call.request().url, error)
-                                emitter.onError(
-                                    RequestException(
-                                        error1.toString(),
-                                        ApiResult.Failure<Page<T>>(responseCode, errorMessage, error1)
-                                    )
-                                )
+                                emitter.onError(error1)
                             }
                             is ApiResult.Success -> {
                                 val content = (result as ApiResult.Success<T>).data

@@ -105,11 +105,9 @@ class AccountSettingsActivity : AppCompatActivity(),
             val s = BonxRepository.getInstance(applicationContext)
                 .updateIsDm(isChecked)
                 .observeOn(AndroidSchedulers.mainThread())
-            // Any failure to update the DM setting is rethrown as IllegalStateException from the
-            // error callback on the main thread, which ends the process instead of showing a
-            // message.
+            // A failure to update the DM setting is shown in the error dialog.
             disposable.add(s.subscribe({}, {
-                throw IllegalStateException(it.toString()) }))
+                showErrorDialog(it, this) }))
         }
     }
 
@@ -148,7 +146,7 @@ class AccountSettingsActivity : AppCompatActivity(),
      *
      * @param currentNickname 現在のニックネーム
      */
-    fun editNicknameAction(currentNickname: String) {
+    fun editNicknameAction(currentNickname: String?) {
         val ft = supportFragmentManager.beginTransaction()
         val f = NicknameEditFragment.newInstance(currentNickname)
         f.listener = this
@@ -186,7 +184,7 @@ class AccountSettingsActivity : AppCompatActivity(),
      *
      * @param email 現在のメールアドレス
      */
-    fun editEmailAction(email: String) {
+    fun editEmailAction(email: String?) {
         val ft = supportFragmentManager.beginTransaction()
         val f = EmailEditFragment.newInstance(email)
         f.listener = this
@@ -596,7 +594,7 @@ class AccountSettingsActivity : AppCompatActivity(),
                                 file.delete()
                             }
                         }
-                    },{ throw IllegalStateException(it.toString()) }))
+                    },{ showErrorDialog(it, this) }))
 
                 } else {
                     Log.e(TAG, "Failed to get file path from URI: $imageUri")
@@ -667,9 +665,8 @@ class AccountSettingsActivity : AppCompatActivity(),
                     activity.inDeletion = false
                 })
             }
-            // Cancelling leaves inDeletion true, so after a cancel deleteButtonAction returns
-            // early until this Activity is recreated.
-            builder.setNegativeButton(R.string.cancel) { _, _ -> }
+            // Cancelling clears inDeletion, as no dialog stays open and no request is in flight.
+            builder.setNegativeButton(R.string.cancel) { _, _ -> activity.inDeletion = false }
             return builder.create()
         }
     }

@@ -42,7 +42,7 @@ import co.jalterel.view.fragment.AllPurposeFragment
 import co.jalterel.view.fragment.BonxEarphoneTestFragment
 import co.jalterel.view.fragment.CameraFragment
 import co.jalterel.view.fragment.CreateRoomDialogFragment
-import co.jalterel.view.fragment.FirmwareUpdateWebViewDialogFragment
+import co.jalterel.sdk.presentation.FirmwareUpdateWebViewDialogFragment
 import co.jalterel.view.fragment.HelpDialogFragment
 import co.jalterel.view.fragment.HomeFragment
 import co.jalterel.view.fragment.InviteDialogFragment

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import co.jalterel.R
 import co.jalterel.data.net.ApiException
-import co.jalterel.view.fragment.FirmwareUpdateWebViewDialogFragment
+import co.jalterel.sdk.presentation.FirmwareUpdateWebViewDialogFragment
 import co.jalterel.view.fragment.MessageDialogFragment
 import co.jalterel.view.fragment.ProgressDialogFragment
 import java.io.PrintWriter

@@ -50,7 +50,7 @@ class EmailEditFragment : Fragment(), KeyboardHelper, DialogHelper, TextValidato
         const val TAG = "EmailEditFragment"
         const val ARG_EMAIL = "email"
 
-        fun newInstance(email: String) : EmailEditFragment {
+        fun newInstance(email: String?) : EmailEditFragment {
             val fragment = EmailEditFragment()
             val args = Bundle()
             args.putString(ARG_EMAIL, email)

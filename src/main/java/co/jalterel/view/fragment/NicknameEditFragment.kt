@@ -187,7 +187,7 @@ class NicknameEditFragment : Fragment(), KeyboardHelper, DialogHelper, TextValid
         /**
          * Use this factory so the nickname survives re-creation through the arguments bundle.
          */
-        fun newInstance(nickname: String): NicknameEditFragment {
+        fun newInstance(nickname: String?): NicknameEditFragment {
             val fragment = NicknameEditFragment()
             val args = Bundle()
             args.putString(ARG_NICKNAME, nickname)

@@ -1,0 +1,82 @@
+package co.jalterel.core.headset;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.app.Activity;
+import co.jalterel.AppDriver;
+import co.jalterel.core.TalkService;
+import co.jalterel.repository.BluetoothConnectionRepository;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Test helper: runs the talk service as Android would for the intents the app sends it (start
+ * commands, stop), and lets the main looper's clock move on with real time, so the headset
+ * manager's posted retries run.
+ */
+public final class TalkServiceHost {
+    private ServiceController<TalkService> service;
+
+    /** Delivers what the app asked of the talk service since the last call; always true. */
+    public boolean pump() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (!isTalkService(intent)) continue;
+            if (service == null) service = ServiceController.of(new TalkService(), intent).create();
+            service.withIntent(intent).startCommand(0, 1);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            if (isTalkService(intent) && service != null) {
+                service.destroy();
+                service = null;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
+    }
+
+    /** Turns the app until the condition holds, with the talk service served meanwhile. */
+    public Activity until(AppDriver app, java.util.function.Predicate<Activity> condition) throws Exception {
+        return app.waitFor(a -> pump() && condition.test(a), 8000);
+    }
+
+    /** Taps a view of the current activity and lets the screen settle (pager pages scroll in). */
+    public void tap(AppDriver app, int id) throws Exception {
+        app.current.findViewById(id).performClick();
+        long end = System.currentTimeMillis() + 700;
+        until(app, a -> System.currentTimeMillis() > end);
+    }
+
+    /** The user comes back from the system's Bluetooth settings to the activity. */
+    public void backFromBluetoothSettings(Activity activity) {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        pump();
+        instrumentation.callActivityOnResume(activity);
+    }
+
+    public TalkService service() {
+        return service == null ? null : service.get();
+    }
+
+    private static boolean isTalkService(Intent intent) {
+        return intent.getComponent() != null && intent.getComponent().getClassName().equals(TalkService.class.getName());
+    }
+
+    /**
+     * The adapter BluetoothConnectionRepository took when it was first used: the process-wide
+     * object outlives a test, the adapter Robolectric hands out does not.
+     */
+    public static BluetoothAdapter keptAdapter() throws Exception {
+        Field f = BluetoothConnectionRepository.class.getDeclaredField("bluetoothAdapter");
+        f.setAccessible(true);
+        return (BluetoothAdapter) f.get(null);
+    }
+}
