@@ -127,11 +127,7 @@ public final class AppDriver {
         if (current != null) {
             texts(current.getWindow().getDecorView(), out);
             if (current instanceof FragmentActivity) {
-                for (androidx.fragment.app.Fragment f : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
-                    if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                        texts(((DialogFragment) f).getDialog().getWindow().getDecorView(), out);
-                    }
-                }
+                dialogs(((FragmentActivity) current).getSupportFragmentManager(), out);
             }
         }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -139,6 +135,18 @@ public final class AppDriver {
             texts(dialog.getWindow().getDecorView(), out);
         }
         return out.toString();
+    }
+
+    /** The texts of the dialog fragments shown by the activity or any of its fragments. */
+    private static void dialogs(androidx.fragment.app.FragmentManager manager, StringBuilder out) {
+        for (androidx.fragment.app.Fragment f : manager.getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                texts(((DialogFragment) f).getDialog().getWindow().getDecorView(), out);
+            }
+            if (f.isAdded()) {
+                dialogs(f.getChildFragmentManager(), out);
+            }
+        }
     }
 
     private static void texts(View view, StringBuilder out) {
