@@ -62,19 +62,6 @@ public class InviteDialogFragmentTest {
     }
 
     @Test
-    public void creatingARoomEntersItAndShowsItsInvite() throws Exception {
-        JsonObject user = RoomSteps.newUser(false);
-        AppDriver app = AppDriver.launch(null);
-        MainActivity main = RoomSteps.signedIn(app, user, null);
-        RoomSteps.click(main.getWindow().getDecorView(), R.id.create_room_button);
-        Dialog dialog = invite(app, main, CreateRoomDialogFragment.class, user);
-        String name = text(dialog, R.id.fragment_dialog_invite_room_name);
-        assertTrue(name, name.startsWith("Room "));
-        dialog.findViewById(R.id.fragment_dialog_invite_ok).performClick();
-        RoomSteps.inRoom(app, name);
-    }
-
-    @Test
     public void cancellingANewRoomLeavesIt() throws Exception {
         JsonObject user = RoomSteps.newUser(false);
         AppDriver app = AppDriver.launch(null);

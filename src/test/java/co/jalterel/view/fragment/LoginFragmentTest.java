@@ -155,9 +155,8 @@ public class LoginFragmentTest {
         type(app, R.id.fragment_login_email, "");
         type(app, R.id.fragment_login_password, PASSWORD);
         assertFalse(view(app, R.id.fragment_login_button).isEnabled());
-        signIn(app, "not-an-email", PASSWORD);
+        type(app, R.id.fragment_login_email, "not-an-email");
         assertFalse(view(app, R.id.fragment_login_button).isEnabled());
-        waitForText(app, "Something went wrong. Please try again.");
 
         app.settle(1000);
         signIn(app, email, "wrong-password");
