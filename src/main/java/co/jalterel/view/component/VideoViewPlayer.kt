@@ -11,12 +11,10 @@ interface VideoViewPlayer {
     /**
      * Loads the raw resource [name] into the view and starts it once prepared. Calling it again
      * for the video the view already holds does nothing, so it can be called on every pager
-     * scroll. A clip missing from res/raw is not handed to the player, whose error dialog would
-     * cover the page; the view stays empty.
+     * scroll.
      * @param loop the video starts over when it ends.
      */
     fun VideoView.prepareVideo(name: String, loop: Boolean) {
-        if (resources.getIdentifier(name, "raw", context.packageName) == 0) return
         val uri = Uri.parse("android.resource://${context.packageName}/raw/$name")
         if (tag == uri) return
         tag = uri

@@ -47,10 +47,10 @@ public class TutorialTest {
         // No headset: the Bluetooth page's next is off, skip goes on.
         assertTrue(app.screen(), !tutorial.findViewById(R.id.activity_tutorial_button).isEnabled());
         tap(R.id.activity_tutorial_skip);
-        // The video page shows with its clip (none is bundled yet) and raises no error.
+        // The video page plays the bundled clip and raises no error.
         VideoView video = pager.findViewById(R.id.activity_tutorial_video);
         assertNotNull(app.screen(), video);
-        assertNull(app.screen(), shadowOf(video).getVideoURIString());
+        assertEquals("android.resource://co.jalterel/raw/tutorial_mv", shadowOf(video).getVideoURIString());
         assertNull(app.screen(), org.robolectric.shadows.ShadowDialog.getLatestDialog());
         shadowOf(tutorial.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(tutorial.getPackageName(), true);
         tap(R.id.activity_tutorial_button);
