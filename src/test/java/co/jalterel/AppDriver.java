@@ -89,8 +89,14 @@ public final class AppDriver {
     /** Turns the main looper until the condition holds on the current activity, following started activities. */
     public Activity waitFor(Predicate<Activity> condition, long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
+        long last = System.currentTimeMillis();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock runs with real time, as on a device: without this, Robolectric's paused
+            // clock moves only by the 15 ms of each frame drawn, and delayed posts (Handler.postDelayed)
+            // come due only when enough frames happened to be drawn meanwhile.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && current != null) {
                 next = shadowOf(current).getNextStartedActivity();

@@ -91,6 +91,20 @@ public final class AccountFlow {
         return main;
     }
 
+    /** A guest made at the API stand-in, its token stored as the app stores it, on the main screen of a launch. */
+    public static MainActivity guestHome(AppDriver app) throws Exception {
+        JsonObject t = call("POST", "/v2/users/gen", "", null);
+        TokenRepository.INSTANCE.saveUserToken(t.get("id").getAsLong(), t.get("token").getAsString());
+        // Had the launch already passed the token check, start it again as the user would.
+        app.waitFor(a -> !(a instanceof SplashActivity), 15000);
+        if (!(app.current instanceof MainActivity)) {
+            relaunch(app);
+        }
+        MainActivity main = app.waitFor(MainActivity.class);
+        app.settle(200);
+        return main;
+    }
+
     /** The drawer's account entry. */
     public static AccountSettingsActivity accountSettings(AppDriver app) throws Exception {
         click(app, R.id.accountSetting);

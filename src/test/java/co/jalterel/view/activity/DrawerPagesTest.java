@@ -17,13 +17,7 @@ import co.jalterel.AppDriver;
 import co.jalterel.R;
 import co.jalterel.repository.TokenRepository;
 import co.jalterel.view.fragment.HelpDialogFragment;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.time.Duration;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,22 +109,10 @@ public class DrawerPagesTest {
         throw new AssertionError("no close button shown");
     }
 
-    /** A guest made in the API stand-in, its token stored as the app stores it, then the launch. */
+    /** A guest made at the API stand-in, on the main screen. */
     private MainActivity openMain() throws Exception {
         app = AppDriver.launch(null);
-        Request gen = new Request.Builder().url("https://api.talkapp.example/v2/users/gen")
-                .post(RequestBody.create(new byte[0], null)).build();
-        try (Response r = new OkHttpClient().newCall(gen).execute()) {
-            JsonObject t = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data");
-            TokenRepository.INSTANCE.saveUserToken(t.get("id").getAsLong(), t.get("token").getAsString());
-        }
-        // Had the launch already passed the token check, start it again as the user would.
-        app.waitFor(a -> !(a instanceof SplashActivity), 15000);
-        if (!(app.current instanceof MainActivity)) {
-            app.current = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        }
-        MainActivity main = app.waitFor(MainActivity.class);
-        app.settle(200);
+        MainActivity main = AccountFlow.guestHome(app);
         return main;
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -19,29 +20,33 @@ import android.media.MediaMetadataRetriever;
 import android.view.Surface;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.PowerManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 import co.jalterel.AppDriver;
 import co.jalterel.R;
-import co.jalterel.core.TalkService;
 import co.jalterel.repository.RoomRepository;
 import co.jalterel.repository.TokenRepository;
 import co.jalterel.view.activity.MainActivity;
 import co.jalterel.view.activity.SplashActivity;
 import co.jalterel.view.activity.TutorialActivity;
 import co.jalterel.view.activity.VideoViewActivity;
+import co.jalterel.view.component.CameraSurfaceRenderer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
+import javax.microedition.khronos.opengles.GL10;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +57,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -93,23 +99,51 @@ public class CameraFragmentTest {
                 new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
     }
 
+    /** Ends a talk a test connected, so the next test's microphone loop can start. */
+    @After
+    public void stopTalk() {
+        RoomSteps.stopTalk();
+        ShadowAudioRecord.clearSource();
+    }
+
     @Test
-    public void recordingWritesTheMovieAndShowsItsThumbnail() throws Exception {
+    public void recordingWritesTheMovieWithTheTalkAudioAndShowsItsThumbnail() throws Exception {
+        // The microphone hears a steady loud tone.
+        ShadowAudioRecord.setSourceProvider(r -> new ShadowAudioRecord.AudioRecordSource() {
+            long n;
+
+            @Override
+            public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
+                SystemClock.sleep(Math.max(1, size / 16));
+                for (int i = 0; i < size; i++, n++) {
+                    buf[offset + i] = (short) (20000 * Math.sin(2 * Math.PI * 440 * n / 16000.0));
+                }
+                return size;
+            }
+        });
         AppDriver app = talkRoom();
+        Context context = app.current.getApplication();
+        shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(context.getPackageName(), true);
+        RoomSteps.click(talkRoomView(app.current), R.id.fragment_talk_room_switch);
+        RoomSteps.until(app, a -> RoomSteps.talk() != null && ((TextView) talkRoomView(a).findViewById(
+                R.id.fragment_talk_room_end_switch_hint_text)).getText().toString()
+                .equals(a.getString(R.string.talk_switch_disconnect_caption)), 15000);
         View camera = openCamera(app).getView();
         ToggleButton record = camera.findViewById(R.id.record_button);
         File dcim = app.current.getExternalFilesDir(Environment.DIRECTORY_DCIM);
 
         record.performClick();
-        app.waitFor(a -> movie(dcim) != null, 5000);
+        drawFrames(app, 300);
         assertTrue(record.isChecked());
         assertEquals(View.VISIBLE, camera.findViewById(R.id.time_text_view).getVisibility());
         assertEquals(View.GONE, camera.findViewById(R.id.camera_switch_button).getVisibility());
-        assertTrue(talkCommands(app).contains("bonx_command_recording_with_vad"));
-        // Turning voice detection off while recording tells the talk service at once.
+        assertTrue(RoomSteps.talkCommands.toString(), RoomSteps.talkCommands.contains("bonx_command_recording_with_vad"));
+        // Turning voice detection off while recording tells the talk service at once: from then
+        // on the whole microphone goes into the recording.
         camera.findViewById(R.id.without_vad).performClick();
-        app.settle(50);
-        assertTrue(talkCommands(app).contains("bonx_command_recording_without_vad"));
+        RoomSteps.settle(app, 50);
+        assertTrue(RoomSteps.talkCommands.contains("bonx_command_recording_without_vad"));
         assertEquals(app.current.getString(R.string.videorec_vad_off_description), ShadowToast.getTextOfLatestToast());
         // The platform's thumbnail maker reads the finished file through MediaMetadataRetriever.
         String path = movie(dcim).getAbsolutePath();
@@ -119,7 +153,7 @@ public class CameraFragmentTest {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         ShadowMediaMetadataRetriever.addFrame(path, 500_000, frame);
-        app.settle(1100);
+        drawFrames(app, 1100);
 
         record.performClick();
         app.settle(100);
@@ -128,7 +162,14 @@ public class CameraFragmentTest {
         ImageView thumbnail = camera.findViewById(R.id.thumbnail_image);
         Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
         assertTrue(shown.getWidth() + "x" + shown.getHeight(), frame.sameAs(shown));
-        assertTrue(new File(path).exists());
+        // The muxer shadow writes the samples as given; the audio encoder shadow passes PCM on.
+        java.nio.ShortBuffer pcm = java.nio.ByteBuffer.wrap(java.nio.file.Files.readAllBytes(new File(path).toPath()))
+                .order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        int loud = 0;
+        while (pcm.remaining() > 0) {
+            loud += Math.abs(pcm.get()) > 3000 ? 1 : 0;
+        }
+        assertTrue("loud samples: " + loud, loud > 1600);
     }
 
     @Test
@@ -223,15 +264,15 @@ public class CameraFragmentTest {
         return results;
     }
 
-    /** The actions of the intents the app has started the talk service with since the last call. */
-    private static List<String> talkCommands(AppDriver app) {
-        List<String> actions = new ArrayList<>();
-        for (Intent i; (i = shadowOf(app.current.getApplication()).getNextStartedService()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(TalkService.class.getName())) {
-                actions.add(i.getAction());
-            }
-        }
-        return actions;
+    /** Lets the app run while the preview's renderer draws frames, as its GL thread does on a device. */
+    private static void drawFrames(AppDriver app, long millis) throws Exception {
+        CameraSurfaceRenderer renderer = ((MainActivity) app.current).obtainCameraViewModel().getRenderer();
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, (p, m, a) -> null);
+        long end = System.currentTimeMillis() + millis;
+        RoomSteps.until(app, a -> {
+            renderer.onDrawFrame(gl);
+            return System.currentTimeMillis() > end;
+        }, millis + 15000);
     }
 
     private static File movie(File dcim) {

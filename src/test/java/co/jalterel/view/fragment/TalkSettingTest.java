@@ -19,18 +19,12 @@ import co.jalterel.core.TalkService;
 import co.jalterel.core.VadParams;
 import co.jalterel.repository.TalkSettingRepository;
 import co.jalterel.repository.TokenRepository;
+import co.jalterel.view.activity.AccountFlow;
 import co.jalterel.view.activity.MainActivity;
-import co.jalterel.view.activity.SplashActivity;
 import co.jalterel.view.activity.TalkSettingActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
 import java.util.ArrayList;
 import java.util.List;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,22 +105,10 @@ public class TalkSettingTest {
         TokenRepository.INSTANCE.setUserId(null);
     }
 
-    /** A guest made in the API stand-in, its token stored as the app stores it, then the launch. */
+    /** A guest made at the API stand-in, on the main screen. */
     private MainActivity openMain() throws Exception {
         app = AppDriver.launch(null);
-        Request gen = new Request.Builder().url("https://api.talkapp.example/v2/users/gen")
-                .post(RequestBody.create(new byte[0], null)).build();
-        try (Response r = new OkHttpClient().newCall(gen).execute()) {
-            JsonObject t = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data");
-            TokenRepository.INSTANCE.saveUserToken(t.get("id").getAsLong(), t.get("token").getAsString());
-        }
-        // Had the launch already passed the token check, start it again as the user would.
-        app.waitFor(a -> !(a instanceof SplashActivity), 15000);
-        if (!(app.current instanceof MainActivity)) {
-            app.current = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        }
-        MainActivity main = app.waitFor(MainActivity.class);
-        app.settle(200);
+        MainActivity main = AccountFlow.guestHome(app);
         drainCommands();
         return main;
     }
