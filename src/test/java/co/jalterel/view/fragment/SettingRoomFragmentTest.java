@@ -2,22 +2,35 @@ package co.jalterel.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import co.jalterel.AppDriver;
 import co.jalterel.R;
 import co.jalterel.view.activity.MainActivity;
 import com.google.gson.JsonObject;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 
 /** R10: editing the current room from its share dialog. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the chosen background is decoded and shown
 @LazyApplication(LazyLoad.ON)
 public class SettingRoomFragmentTest {
     @After
@@ -26,7 +39,7 @@ public class SettingRoomFragmentTest {
     }
 
     @Test
-    public void aNewNameIsSavedAndShownInTheTalkRoom() throws Exception {
+    public void aNewNameAndBackgroundAreSavedAndTheNameShownInTheTalkRoom() throws Exception {
         JsonObject room = RoomSteps.othersRoom("Plain Room");
         JsonObject user = RoomSteps.newUser(false);
         RoomSteps.member(user, room);
@@ -47,12 +60,23 @@ public class SettingRoomFragmentTest {
         name.setText("");
         setting.requireView().findViewById(R.id.save_button_ok).performClick();
         RoomSteps.settle(app, 1100);
+        // A background picked in the gallery goes up with the new name.
+        setting.requireView().findViewById(R.id.fragment_setting_room_background_area).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("gallery", ".png");
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ImageView background = setting.requireView().findViewById(R.id.fragment_setting_room_bg);
+        RoomSteps.until(app, a -> background.getDrawable() != null, 15000);
+        RoomSteps.settle(app, 1100);
         name.setText("Renamed Room");
         setting.requireView().findViewById(R.id.save_button_ok).performClick();
         RoomSteps.until(app, a -> RoomSteps.fragment(main, SettingRoomFragment.class) == null, 15000);
         RoomSteps.inRoom(app, "Renamed Room");
-        assertEquals("Renamed Room", RoomSteps.call("GET", "/v2/room/" + room.get("id").getAsLong(),
-                user.get("token").getAsString()).get("name").getAsString());
+        JsonObject saved = RoomSteps.call("GET", "/v2/room/" + room.get("id").getAsLong(), user.get("token").getAsString());
+        assertEquals("Renamed Room", saved.get("name").getAsString());
+        assertTrue(saved.toString(), saved.get("background").getAsString().endsWith(".jpeg"));
         assertNull(RoomSteps.fragment(main, MessageDialogFragment.class));
     }
 }
