@@ -86,6 +86,23 @@ public final class AppDriver {
         current = controller.get();
     }
 
+    /**
+     * Ends the activities this launch started, as leaving the app would: their view models stop
+     * listening to the app's singletons, which outlive the test in Robolectric's class loader.
+     */
+    public void close() {
+        for (ActivityController<? extends Activity> c : started) {
+            for (Runnable step : new Runnable[] {c::pause, c::stop, c::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException alreadyPast) {
+                    // the activity was already past that step
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Turns the main looper until the condition holds on the current activity, following started activities. */
     public Activity waitFor(Predicate<Activity> condition, long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;

@@ -1,5 +1,6 @@
 package co.jalterel.repository
 
+import co.jalterel.sdk.data.store.local.LocalStoreProtocol
 import com.orhanobut.hawk.Hawk
 
 /**
@@ -7,7 +8,7 @@ import com.orhanobut.hawk.Hawk
  * set.
  */
 class FirmwareUpdateNoticeRepository : FirmwareUpdateNoticeRepositoryProtocol,
-    FirmwareUpdateNoticeRepositoryInputs, FirmwareUpdateNoticeRepositoryOutputs {
+    FirmwareUpdateNoticeRepositoryInputs, FirmwareUpdateNoticeRepositoryOutputs, LocalStoreProtocol {
 
     private object Preferences {
         const val DID_SHOW_FIRMWARE_UPDATE_AVAILABLE_NOTICE = "DID_SHOW_FIRMWARE_UPDATE_AVAILABLE_NOTICE"

@@ -28,8 +28,8 @@ object HeadsetRepository: HeadsetRepositoryProtocol, HeadsetRepositoryOutputs
     init {
         // Headsets of the same kind count as unchanged; grips must also match in version, serial and firmware
         headsetDidChange = headsetDidChangeProcessor.distinctUntilChanged { a, b ->
-            (a === BonxHeadsetType.None && b === BonxHeadsetType.None) ||
-                    (a === BonxHeadsetType.Wired && b === BonxHeadsetType.Wired) ||
+            (a is BonxHeadsetType.None && b is BonxHeadsetType.None) ||
+                    (a is BonxHeadsetType.Wired && b is BonxHeadsetType.Wired) ||
                     (a is BonxHeadsetType.BTHeadset && b is BonxHeadsetType.BTHeadset) ||
                     a is BonxHeadsetType.BonxGrip && b is BonxHeadsetType.BonxGrip && a.version == b.version && a.serial == b.serial && a.firmInfo?.version == b.firmInfo?.version
         }

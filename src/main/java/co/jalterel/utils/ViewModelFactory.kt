@@ -11,7 +11,7 @@ import co.jalterel.audio.RepeatedSoundPlayer
 import co.jalterel.audio.SoundPlayerImpl
 import co.jalterel.audio.TalkControllerImpl
 import co.jalterel.audio.TtsController
-import co.jalterel.domain.FirmwareUpdateNoticeModel
+import co.jalterel.sdk.domain.FirmwareUpdateNoticeModel
 import co.jalterel.repository.BluetoothConnectionRepository
 import co.jalterel.repository.BonxRepository
 import co.jalterel.repository.FirmwareUpdateNoticeRepository
@@ -63,7 +63,7 @@ class ViewModelFactory private constructor(
                                 application,
                                 SchedulerProvider,
                                 HeadsetRepository,
-                                FirmwareUpdateNoticeModel(FirmwareUpdateNoticeRepository()))
+                                FirmwareUpdateNoticeModel(co.jalterel.sdk.data.repository.FirmwareUpdateNoticeRepository(FirmwareUpdateNoticeRepository())))
                     else ->
                         throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")
                 }

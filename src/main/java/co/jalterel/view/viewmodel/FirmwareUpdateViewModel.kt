@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import co.jalterel.BonxApplication
-import co.jalterel.domain.FirmwareUpdateNoticeModelProtocol
+import co.jalterel.sdk.domain.FirmwareUpdateNoticeModelProtocol
 import co.jalterel.repository.HeadsetRepositoryProtocol
 import co.jalterel.sdk.data.entity.BonxHeadsetType
 import co.jalterel.utils.schedulers.BaseSchedulerProvider
@@ -32,7 +32,7 @@ class FirmwareUpdateViewModel(context: BonxApplication,
     override lateinit var showFirmwareUpdaterAvailable: Flowable<Unit>
 
     override fun didOpenFirmwareUpdateHelpPage() {
-        firmwareUpdateNoticeModel.didOpenHelp()
+        firmwareUpdateNoticeModel.inputs.didOpenHelp()
     }
 
     @SuppressLint("CheckResult")
@@ -45,7 +45,7 @@ class FirmwareUpdateViewModel(context: BonxApplication,
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         // Resets on ON_DESTROY; the subscription itself is cleared only in onCleared.
-        firmwareUpdateNoticeModel.resetOpenNotice()
+        firmwareUpdateNoticeModel.inputs.resetOpenNotice()
     }
 
     override fun onCleared() {
@@ -59,11 +59,11 @@ class FirmwareUpdateViewModel(context: BonxApplication,
         disposeBag.add(headsetRepository.outputs.headsetDidChange
                 .subscribeOn(scheduler.io())
                 .observeOn(scheduler.ui())
-                .filter { firmwareUpdateNoticeModel.shouldShowNoticeWith(it) }
+                .filter { firmwareUpdateNoticeModel.outputs.shouldShowNoticeWith(it) }
                 .subscribe {
                     // The notice is emitted before it is recorded as opened.
                     showFirmwareUpdaterAvailableProcessor.onNext(Unit)
-                    firmwareUpdateNoticeModel.didOpenNotice()
+                    firmwareUpdateNoticeModel.inputs.didOpenNotice()
                 }
         )
     }

@@ -57,7 +57,8 @@ public class HeadsetLinkTest {
         assertTrue(grip.received().toString(), grip.received().contains("query device type"));
 
         grip.dropLink();
-        app.waitFor(a -> talk.pump() && count(grip, "query firmware") == 2, 5000);
+        // The link is tried again at once, then every 10 s until it holds.
+        app.waitFor(a -> talk.pump() && count(grip, "query firmware") == 2, 15000);
         assertTrue(app.screen(), tutorial.findViewById(R.id.activity_tutorial_button).isEnabled());
     }
 

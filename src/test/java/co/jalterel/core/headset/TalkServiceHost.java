@@ -62,6 +62,15 @@ public final class TalkServiceHost {
         instrumentation.callActivityOnResume(activity);
     }
 
+    /** Ends the talk service as the app's disconnect and Android's stop would (after a test). */
+    public void stop() {
+        if (service == null) return;
+        service.withIntent(new Intent(RuntimeEnvironment.getApplication(), TalkService.class)
+                .setAction("bonx_command_disconnect")).startCommand(0, 1);
+        service.destroy();
+        service = null;
+    }
+
     public TalkService service() {
         return service == null ? null : service.get();
     }

@@ -99,22 +99,9 @@ public class TalkRoomTest {
 
     /** Ends the test's activities (their view models stop listening) and its talk. */
     @After
-    @SuppressWarnings("unchecked")
     public void stopTalk() throws Exception {
         if (app != null) {
-            java.lang.reflect.Field started = AppDriver.class.getDeclaredField("started");
-            started.setAccessible(true);
-            for (org.robolectric.android.controller.ActivityController<?> c
-                    : (java.util.List<org.robolectric.android.controller.ActivityController<?>>) started.get(app)) {
-                for (Runnable step : new Runnable[] {c::pause, c::stop, c::destroy}) {
-                    try {
-                        step.run();
-                    } catch (RuntimeException ignored) {
-                        // already past that step
-                    }
-                }
-            }
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            app.close();
         }
         if (talk != null) {
             talk.withIntent(new Intent(RuntimeEnvironment.getApplication(), TalkService.class)
