@@ -383,7 +383,9 @@ public class TalkService extends Service {
             return;
         }
 
-        Single.<TalkDataflow>create(emitter -> {
+        // Kept with the service's subscriptions, so that a connect still under way when the service
+        // is destroyed is cancelled instead of announcing its late result to the next join.
+        disposable.add(Single.<TalkDataflow>create(emitter -> {
                     // Poll every 100 ms until the headset is ready
                     int i = 0;
                     while (!hm.isHeadsetReady(i++)) {
@@ -428,7 +430,7 @@ public class TalkService extends Service {
                     getLocalBroadcastManager(TalkService.this).sendBroadcast(notifyIntent);
                     notifyTalkServiceStatus(TalkServiceState.DisConnected);
                     connecting.set(false);
-                });
+                }));
     }
 
     private void startMicTest(TalkSettings ts) {

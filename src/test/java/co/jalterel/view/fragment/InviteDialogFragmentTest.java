@@ -62,6 +62,38 @@ public class InviteDialogFragmentTest {
     }
 
     @Test
+    public void creatingARoomEntersItAndShowsItsInvite() throws Exception {
+        JsonObject user = RoomSteps.newUser(false);
+        AppDriver app = AppDriver.launch(null);
+        MainActivity main = RoomSteps.signedIn(app, user, null);
+        RoomSteps.click(main.getWindow().getDecorView(), R.id.create_room_button);
+        Dialog dialog = invite(app, main, CreateRoomDialogFragment.class, user);
+        String name = text(dialog, R.id.fragment_dialog_invite_room_name);
+        assertTrue(name, name.startsWith("Room "));
+        dialog.findViewById(R.id.fragment_dialog_invite_ok).performClick();
+        RoomSteps.inRoom(app, name);
+    }
+
+    @Test
+    public void cancellingANewRoomLeavesIt() throws Exception {
+        JsonObject user = RoomSteps.newUser(false);
+        AppDriver app = AppDriver.launch(null);
+        MainActivity main = RoomSteps.signedIn(app, user, null);
+        RoomSteps.click(main.getWindow().getDecorView(), R.id.create_room_button);
+        Dialog dialog = invite(app, main, CreateRoomDialogFragment.class, user);
+        long id = RoomRepository.INSTANCE.getLastJoinedRoomId();
+        assertTrue(RoomSteps.talkCommands.toString(), RoomSteps.talkCommands.contains("bonx_command_connect"));
+        RoomSteps.talkCommands.clear();
+        dialog.findViewById(R.id.fragment_dialog_invite_cancel).performClick();
+        RoomSteps.until(app, a -> RoomSteps.fragment(main, CreateRoomDialogFragment.class) == null, 15000);
+        assertNull(RoomRepository.INSTANCE.getLastJoinedRoomId());
+        JsonObject room = RoomSteps.call("GET", "/v2/room/" + id, user.get("token").getAsString());
+        assertEquals(0, room.getAsJsonArray("members").size());
+        RoomSteps.until(app, a -> RoomSteps.talkCommands.contains("bonx_command_disconnect"), 15000);
+        assertFalse(RoomSteps.talkCommands.toString(), RoomSteps.talkCommands.contains("bonx_command_connect"));
+    }
+
+    @Test
     public void theRoomIconOpensTheShareDialog() throws Exception {
         JsonObject room = RoomSteps.othersRoom("Share Room");
         JsonObject user = RoomSteps.newUser(false);
