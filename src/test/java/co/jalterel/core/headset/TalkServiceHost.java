@@ -2,26 +2,31 @@ package co.jalterel.core.headset;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.Looper;
 import android.app.Activity;
 import co.jalterel.AppDriver;
 import co.jalterel.core.TalkService;
 import co.jalterel.repository.BluetoothConnectionRepository;
 import java.lang.reflect.Field;
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
  * Test helper: runs the talk service as Android would for the intents the app sends it (start
- * commands, stop), and lets the main looper's clock move on with real time, so the headset
- * manager's posted retries run.
+ * commands, stop; Robolectric only records them), and lists it among the running services while it
+ * is in the foreground.
  */
 public final class TalkServiceHost {
     private ServiceController<TalkService> service;
+    private int startId;
+    /** The commands the app sent its talk service, in order (e.g. bonx_command_connect). */
+    public final List<String> commands = new ArrayList<>();
 
     /** Delivers what the app asked of the talk service since the last call; always true. */
     public boolean pump() {
@@ -30,7 +35,8 @@ public final class TalkServiceHost {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (!isTalkService(intent)) continue;
             if (service == null) service = ServiceController.of(new TalkService(), intent).create();
-            service.withIntent(intent).startCommand(0, 1);
+            commands.add(intent.getAction());
+            service.withIntent(intent).startCommand(0, ++startId);
         }
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {
             if (isTalkService(intent) && service != null) {
@@ -38,7 +44,15 @@ public final class TalkServiceHost {
                 service = null;
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        if (service != null && shadowOf(service.get()).getLastForegroundNotification() != null
+                && !shadowOf(service.get()).isForegroundStopped()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, TalkService.class);
+            info.foreground = true;
+            running.add(info);
+        }
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(running);
         return true;
     }
 
@@ -66,11 +80,12 @@ public final class TalkServiceHost {
     public void stop() {
         if (service == null) return;
         service.withIntent(new Intent(RuntimeEnvironment.getApplication(), TalkService.class)
-                .setAction("bonx_command_disconnect")).startCommand(0, 1);
+                .setAction("bonx_command_disconnect")).startCommand(0, ++startId);
         service.destroy();
         service = null;
     }
 
+    /** The talk service, or null when none runs. */
     public TalkService service() {
         return service == null ? null : service.get();
     }

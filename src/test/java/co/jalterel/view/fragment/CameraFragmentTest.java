@@ -102,7 +102,7 @@ public class CameraFragmentTest {
     /** Ends a talk a test connected, so the next test's microphone loop can start. */
     @After
     public void stopTalk() {
-        RoomSteps.stopTalk();
+        RoomSteps.talk.stop();
         ShadowAudioRecord.clearSource();
     }
 
@@ -126,7 +126,7 @@ public class CameraFragmentTest {
         shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE))
                 .setIgnoringBatteryOptimizations(context.getPackageName(), true);
         RoomSteps.click(talkRoomView(app.current), R.id.fragment_talk_room_switch);
-        RoomSteps.until(app, a -> RoomSteps.talk() != null && ((TextView) talkRoomView(a).findViewById(
+        RoomSteps.until(app, a -> RoomSteps.talk.service() != null && ((TextView) talkRoomView(a).findViewById(
                 R.id.fragment_talk_room_end_switch_hint_text)).getText().toString()
                 .equals(a.getString(R.string.talk_switch_disconnect_caption)), 15000);
         View camera = openCamera(app).getView();
@@ -138,12 +138,12 @@ public class CameraFragmentTest {
         assertTrue(record.isChecked());
         assertEquals(View.VISIBLE, camera.findViewById(R.id.time_text_view).getVisibility());
         assertEquals(View.GONE, camera.findViewById(R.id.camera_switch_button).getVisibility());
-        assertTrue(RoomSteps.talkCommands.toString(), RoomSteps.talkCommands.contains("bonx_command_recording_with_vad"));
+        assertTrue(RoomSteps.talk.commands.toString(), RoomSteps.talk.commands.contains("bonx_command_recording_with_vad"));
         // Turning voice detection off while recording tells the talk service at once: from then
         // on the whole microphone goes into the recording.
         camera.findViewById(R.id.without_vad).performClick();
         RoomSteps.settle(app, 50);
-        assertTrue(RoomSteps.talkCommands.contains("bonx_command_recording_without_vad"));
+        assertTrue(RoomSteps.talk.commands.contains("bonx_command_recording_without_vad"));
         assertEquals(app.current.getString(R.string.videorec_vad_off_description), ShadowToast.getTextOfLatestToast());
         // The platform's thumbnail maker reads the finished file through MediaMetadataRetriever.
         String path = movie(dcim).getAbsolutePath();

@@ -29,7 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 public class InviteDialogFragmentTest {
     @org.junit.After
     public void endTalk() {
-        RoomSteps.stopTalk();
+        RoomSteps.talk.stop();
     }
 
 
@@ -82,15 +82,15 @@ public class InviteDialogFragmentTest {
         RoomSteps.click(main.getWindow().getDecorView(), R.id.create_room_button);
         Dialog dialog = invite(app, main, CreateRoomDialogFragment.class, user);
         long id = RoomRepository.INSTANCE.getLastJoinedRoomId();
-        assertTrue(RoomSteps.talkCommands.toString(), RoomSteps.talkCommands.contains("bonx_command_connect"));
-        RoomSteps.talkCommands.clear();
+        assertTrue(RoomSteps.talk.commands.toString(), RoomSteps.talk.commands.contains("bonx_command_connect"));
+        RoomSteps.talk.commands.clear();
         dialog.findViewById(R.id.fragment_dialog_invite_cancel).performClick();
         RoomSteps.until(app, a -> RoomSteps.fragment(main, CreateRoomDialogFragment.class) == null, 15000);
         assertNull(RoomRepository.INSTANCE.getLastJoinedRoomId());
         JsonObject room = RoomSteps.call("GET", "/v2/room/" + id, user.get("token").getAsString());
         assertEquals(0, room.getAsJsonArray("members").size());
-        RoomSteps.until(app, a -> RoomSteps.talkCommands.contains("bonx_command_disconnect"), 15000);
-        assertFalse(RoomSteps.talkCommands.toString(), RoomSteps.talkCommands.contains("bonx_command_connect"));
+        RoomSteps.until(app, a -> RoomSteps.talk.commands.contains("bonx_command_disconnect"), 15000);
+        assertFalse(RoomSteps.talk.commands.toString(), RoomSteps.talk.commands.contains("bonx_command_connect"));
     }
 
     @Test

@@ -30,7 +30,7 @@ import standin.Servers;
 public class JoinFragmentTest {
     @org.junit.After
     public void endTalk() {
-        RoomSteps.stopTalk();
+        RoomSteps.talk.stop();
     }
 
     private static final int[] DIGITS = {R.id.component_room_number_input1, R.id.component_room_number_input2,

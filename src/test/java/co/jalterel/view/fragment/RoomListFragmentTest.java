@@ -30,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 public class RoomListFragmentTest {
     @After
     public void endTalk() {
-        RoomSteps.stopTalk();
+        RoomSteps.talk.stop();
     }
 
     /** The rooms a list holds (its adapter sits inside Paginate's wrapper in the full lists). */

@@ -3,7 +3,6 @@ package co.jalterel.view.fragment;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,7 +11,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import co.jalterel.AppDriver;
-import co.jalterel.core.TalkService;
+import co.jalterel.core.headset.TalkServiceHost;
 import co.jalterel.repository.TokenRepository;
 import co.jalterel.view.activity.MainActivity;
 import co.jalterel.view.activity.SplashActivity;
@@ -23,9 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import standin.Servers;
 
 /** Steps the room tests share: users made in the API stand-in, a signed-in start, finding fragments. */
@@ -91,8 +88,8 @@ final class RoomSteps {
      * lets the app ignore battery optimisation, as a user who allowed it.
      */
     static MainActivity signedIn(AppDriver app, JsonObject user, Uri link) throws Exception {
-        stopTalk();
-        talkCommands.clear();
+        talk.stop();
+        talk.commands.clear();
         until(app, a -> !(a instanceof SplashActivity), 15000);
         Activity before = app.current;
         Context context = RuntimeEnvironment.getApplication();
@@ -107,56 +104,12 @@ final class RoomSteps {
         return (MainActivity) until(app, a -> a instanceof MainActivity && a != before, 15000);
     }
 
-    private static ServiceController<TalkService> talk;
-    private static int startId;
-    /** The commands the app sent its talk service, in order (e.g. bonx_command_connect). */
-    static final java.util.List<String> talkCommands = new java.util.ArrayList<>();
-
-    /**
-     * Hands the app's start and stop requests for its TalkService to one TalkService, as Android
-     * would (Robolectric only records them); always true.
-     */
-    static boolean pump() {
-        Application a = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(a).getNextStartedService()) != null) {
-            if (intent.getComponent() == null || !TalkService.class.getName().equals(intent.getComponent().getClassName())) {
-                continue;
-            }
-            if (talk == null) {
-                talk = Robolectric.buildService(TalkService.class, intent).create();
-            }
-            talkCommands.add(intent.getAction());
-            talk.withIntent(intent).startCommand(0, ++startId);
-        }
-        while ((intent = shadowOf(a).getNextStoppedService()) != null) {
-            if (talk != null && intent.getComponent() != null
-                    && TalkService.class.getName().equals(intent.getComponent().getClassName())) {
-                talk.destroy();
-                talk = null;
-            }
-        }
-        return true;
-    }
-
-    /** The talk service, or null when none runs. */
-    static TalkService talk() {
-        return talk == null ? null : talk.get();
-    }
-
-    /** Ends the talk a test left running (for @After). */
-    static void stopTalk() {
-        if (talk != null) {
-            talk.withIntent(new Intent(RuntimeEnvironment.getApplication(), TalkService.class)
-                    .setAction("bonx_command_disconnect")).startCommand(0, ++startId);
-            talk.destroy();
-            talk = null;
-        }
-    }
+    /** The app's talk service, run as Android would. */
+    static final TalkServiceHost talk = new TalkServiceHost();
 
     /** AppDriver.waitFor with the app's talk service requests delivered meanwhile. */
     static Activity until(AppDriver app, java.util.function.Predicate<Activity> condition, long millis) throws Exception {
-        return app.waitFor(a -> pump() && condition.test(a), millis);
+        return app.waitFor(a -> talk.pump() && condition.test(a), millis);
     }
 
     /** Lets the app run for a while, its talk service included. */

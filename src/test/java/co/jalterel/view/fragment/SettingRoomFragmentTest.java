@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingRoomFragmentTest {
     @After
     public void endTalk() {
-        RoomSteps.stopTalk();
+        RoomSteps.talk.stop();
     }
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 public class TalkRoomFragmentTest {
     @org.junit.After
     public void endTalk() {
-        RoomSteps.stopTalk();
+        RoomSteps.talk.stop();
     }
 
 

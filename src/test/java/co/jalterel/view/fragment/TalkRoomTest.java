@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import co.jalterel.AppDriver;
 import co.jalterel.R;
-import co.jalterel.core.TalkService;
+import co.jalterel.core.headset.TalkServiceHost;
 import co.jalterel.core.audio.codec.OpusEncoder;
 import co.jalterel.core.protocol.VoIPPacket;
 import co.jalterel.core.protocol.VoIPWritePacket;
@@ -51,10 +51,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -62,19 +60,15 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * The talk room (T1-T7): the app, signed in and in a room, talks through its TalkService to the
- * talk stand-in; a second member is a raw TLS client in the test. Robolectric only records
- * started services, so the test hands them to one TalkService as Android would.
+ * talk stand-in; a second member is a raw TLS client in the test.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class TalkRoomTest {
     private AppDriver app;
-    private ServiceController<TalkService> talk;
-    private int startId;
+    private final TalkServiceHost talk = new TalkServiceHost();
     /** Microphone: 1 quiet noise, 2 speech-like bursts of a loud tone. */
     private static volatile int mic;
-    /** Runs before the app's connect command reaches the TalkService (null: nothing). */
-    private Runnable beforeConnect;
 
     /** The stand-ins, and a microphone the test speaks into. */
     @Before
@@ -103,11 +97,7 @@ public class TalkRoomTest {
         if (app != null) {
             app.close();
         }
-        if (talk != null) {
-            talk.withIntent(new Intent(RuntimeEnvironment.getApplication(), TalkService.class)
-                    .setAction("bonx_command_disconnect")).startCommand(0, ++startId);
-            talk.destroy();
-        }
+        talk.stop();
         ShadowAudioRecord.clearSource();
         // The app's repositories are objects that outlive the test's application: sign out.
         TokenRepository.INSTANCE.removeUserToken();
@@ -269,16 +259,12 @@ public class TalkRoomTest {
         Member alice = Member.guest("Alice");
         long room = alice.createRoom();
         TalkRoomFragment fragment = openRoom(alice, room);
-        // The key the app got is replaced by a newer one before the app uses it.
-        beforeConnect = () -> {
-            try {
-                api("POST", "/v2/room/" + room + "/join", alice.token, "");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        };
-
         flipSwitch(fragment);
+        // The key the app got is replaced by a newer one before the app's connect command reaches
+        // the talk service.
+        app.waitFor(a -> shadowOf(a.getApplication()).getAllStartedServices().stream()
+                .anyMatch(i -> "bonx_command_connect".equals(i.getAction())), 5000);
+        api("POST", "/v2/room/" + room + "/join", alice.token, "");
         pump(4000);
         until(() -> caption(fragment).equals(string(R.string.talk_switch_connect_caption)), 10000);
         assertFalse(((SwitchView) fragment.requireView().findViewById(R.id.fragment_talk_room_switch)).isChecked());
@@ -382,32 +368,9 @@ public class TalkRoomTest {
         return members.getChildAt(members.indexOfChild(name) + 3).getVisibility() != View.VISIBLE;
     }
 
-    /** Turns the main looper, handing started services to the TalkService, until the condition holds. */
+    /** Turns the main looper, with the talk service served, until the condition holds. */
     private void until(BooleanSupplier condition, long millis) throws Exception {
-        app.waitFor(a -> {
-            deliverServices();
-            return condition.getAsBoolean();
-        }, millis);
-    }
-
-    private void deliverServices() {
-        Application a = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(a).getNextStartedService()) != null) {
-            if (!TalkService.class.getName().equals(intent.getComponent().getClassName())) continue;
-            if (beforeConnect != null && "bonx_command_connect".equals(intent.getAction())) {
-                beforeConnect.run();
-                beforeConnect = null;
-            }
-            if (talk == null) talk = Robolectric.buildService(TalkService.class, intent).create();
-            talk.withIntent(intent).startCommand(0, ++startId);
-        }
-        while ((intent = shadowOf(a).getNextStoppedService()) != null) {
-            if (talk != null && TalkService.class.getName().equals(intent.getComponent().getClassName())) {
-                talk.destroy();
-                talk = null;
-            }
-        }
+        app.waitFor(a -> talk.pump() && condition.getAsBoolean(), millis);
     }
 
     /** A user made through the API stand-in, with a raw talk connection when it joins by itself. */
