@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -20,7 +19,6 @@ import android.media.MediaMetadataRetriever;
 import android.view.Surface;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,21 +28,12 @@ import androidx.fragment.app.Fragment;
 import co.jalterel.AppDriver;
 import co.jalterel.R;
 import co.jalterel.repository.RoomRepository;
-import co.jalterel.repository.TokenRepository;
 import co.jalterel.view.activity.MainActivity;
-import co.jalterel.view.activity.SplashActivity;
-import co.jalterel.view.activity.TutorialActivity;
 import co.jalterel.view.activity.VideoViewActivity;
 import co.jalterel.view.component.CameraSurfaceRenderer;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import javax.microedition.khronos.opengles.GL10;
 import org.junit.After;
 import org.junit.Before;
@@ -122,9 +111,6 @@ public class CameraFragmentTest {
             }
         });
         AppDriver app = talkRoom();
-        Context context = app.current.getApplication();
-        shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE))
-                .setIgnoringBatteryOptimizations(context.getPackageName(), true);
         RoomSteps.click(talkRoomView(app.current), R.id.fragment_talk_room_switch);
         RoomSteps.until(app, a -> RoomSteps.talk.service() != null && ((TextView) talkRoomView(a).findViewById(
                 R.id.fragment_talk_room_end_switch_hint_text)).getText().toString()
@@ -293,14 +279,10 @@ public class CameraFragmentTest {
     /** The talk room, signed in with the stored token of a new user of the stand-in, in a room of its own. */
     private static AppDriver talkRoom() throws Exception {
         AppDriver app = AppDriver.launch(null);
-        app.waitFor(a -> a instanceof TutorialActivity || a instanceof MainActivity, 15000);
-        JsonObject user = post("/v2/users/gen", null);
-        String token = user.get("token").getAsString();
-        long room = post("/v2/rooms", token).get("room_id").getAsLong();
-        TokenRepository.INSTANCE.saveUserToken(user.get("id").getAsLong(), token);
-        RoomRepository.INSTANCE.join(room, "Camera room");
-        app.current.startActivity(new Intent(app.current, SplashActivity.class));
-        app.waitFor(MainActivity.class);
+        JsonObject user = RoomSteps.newUser(false);
+        RoomRepository.INSTANCE.join(RoomSteps.call("POST", "/v2/rooms", user.get("token").getAsString())
+                .get("room_id").getAsLong(), "Camera room");
+        RoomSteps.signedIn(app, user, null);
         app.waitFor(a -> talkRoomView(a) != null, 10000);
         return app;
     }
@@ -319,23 +301,5 @@ public class CameraFragmentTest {
 
     private static CameraFragment camera(android.app.Activity activity) {
         return (CameraFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("CameraFragment");
-    }
-
-    /** A call to the API stand-in as the app makes it; returns the reply's data. */
-    private static JsonObject post(String path, String token) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("https://api.talkapp.example" + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) {
-            http.setRequestProperty("X-BONX-TOKEN", "JWT " + token);
-        }
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(new byte[0]);
-        }
-        try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
-            assertEquals(200, http.getResponseCode());
-            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data");
-        }
     }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.PowerManager;
 import android.widget.Checkable;
 import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
@@ -18,10 +15,8 @@ import co.jalterel.core.headset.TalkServiceHost;
 import co.jalterel.view.activity.AccountFlow;
 import co.jalterel.repository.RoomRepository;
 import co.jalterel.repository.TalkModeRepository;
-import co.jalterel.repository.TokenRepository;
 import co.jalterel.sdk.domain.TalkMode;
 import co.jalterel.view.activity.MainActivity;
-import co.jalterel.view.activity.SplashActivity;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 import java.io.InputStream;
@@ -31,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -46,7 +40,7 @@ import standin.headset.Headset;
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = BluetoothAdapterShadow.class)
 public class TalkRoomHeadsetTest {
-    private final TalkServiceHost talk = new TalkServiceHost();
+    private final TalkServiceHost talk = RoomSteps.talk;
     private AppDriver app;
     private Headset grip;
 
@@ -68,23 +62,15 @@ public class TalkRoomHeadsetTest {
         app = AccountFlow.firstLaunch();
         grip = Headset.grip(serial, firmware).connect(TalkServiceHost.keptAdapter());
         JsonObject user = RoomSteps.newUser(false);
-        String token = user.get("token").getAsString();
-        Application a = RuntimeEnvironment.getApplication();
-        shadowOf(a.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(a.getPackageName(), true);
-        TokenRepository.INSTANCE.saveUserToken(user.get("id").getAsLong(), token);
-        RoomRepository.INSTANCE.setLastJoinedRoomId(RoomSteps.call("POST", "/v2/rooms?name=Grip", token).get("room_id").getAsLong());
-        app.current.startActivity(new Intent(app.current, SplashActivity.class));
-        MainActivity main = (MainActivity) talk.until(app, a2 -> a2 instanceof MainActivity
-                && main(a2).obtainTalkRoomViewModel().getRoom().get() != null && grip.received().contains("query firmware"));
+        RoomRepository.INSTANCE.setLastJoinedRoomId(RoomSteps.call("POST", "/v2/rooms?name=Grip",
+                user.get("token").getAsString()).get("room_id").getAsLong());
+        MainActivity main = RoomSteps.signedIn(app, user, null);
+        talk.until(app, a -> main.obtainTalkRoomViewModel().getRoom().get() != null && grip.received().contains("query firmware"));
         TalkRoomFragment room = (TalkRoomFragment) talkRoom(main);
         room.requireView().findViewById(R.id.fragment_talk_room_switch).performClick();
-        talk.until(app, a2 -> main.getString(R.string.talk_switch_disconnect_caption).equals(
+        talk.until(app, a -> main.getString(R.string.talk_switch_disconnect_caption).equals(
                 ((android.widget.TextView) room.requireView().findViewById(R.id.fragment_talk_room_end_switch_hint_text)).getText().toString()));
         return room;
-    }
-
-    private static MainActivity main(android.app.Activity a) {
-        return (MainActivity) a;
     }
 
     /**
