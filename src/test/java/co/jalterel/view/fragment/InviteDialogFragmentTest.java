@@ -37,12 +37,16 @@ public class InviteDialogFragmentTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Waits until the dialog shows the room's key and link, and checks them against the API. */
+    /**
+     * Waits until the dialog shows the room (its name, which also arms the cancel button), its key
+     * and link (each arrives on its own), and checks key and link against the API.
+     */
     private static Dialog invite(AppDriver app, MainActivity main, Class<? extends InviteDialogFragment> type,
                                  JsonObject user) throws Exception {
         RoomSteps.until(app, a -> {
             InviteDialogFragment f = RoomSteps.fragment(main, type);
-            return f != null && f.getDialog() != null && text(f.getDialog(), R.id.fragment_dialog_invite_url).startsWith("https://");
+            return f != null && f.getDialog() != null && text(f.getDialog(), R.id.fragment_dialog_invite_url).startsWith("https://")
+                    && !text(f.getDialog(), R.id.fragment_dialog_invite_room_name).isEmpty();
         }, 30000);
         Dialog dialog = RoomSteps.fragment(main, type).getDialog();
         long id = RoomRepository.INSTANCE.getLastJoinedRoomId();
