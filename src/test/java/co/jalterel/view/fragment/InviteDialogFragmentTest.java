@@ -27,6 +27,11 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class InviteDialogFragmentTest {
+    /** The test's user, launch and main screen. */
+    private JsonObject user;
+    private AppDriver app;
+    private MainActivity main;
+
     @org.junit.After
     public void endTalk() {
         RoomSteps.talk.stop();
@@ -65,13 +70,18 @@ public class InviteDialogFragmentTest {
         return dialog;
     }
 
+    /** A new user, signed in, who creates a room: its invite once it shows the room. */
+    private Dialog createRoom() throws Exception {
+        user = RoomSteps.newUser(false);
+        app = AppDriver.launch(null);
+        main = RoomSteps.signedIn(app, user, null);
+        RoomSteps.click(main.getWindow().getDecorView(), R.id.create_room_button);
+        return invite(app, main, CreateRoomDialogFragment.class, user);
+    }
+
     @Test
     public void creatingARoomEntersItAndShowsItsInvite() throws Exception {
-        JsonObject user = RoomSteps.newUser(false);
-        AppDriver app = AppDriver.launch(null);
-        MainActivity main = RoomSteps.signedIn(app, user, null);
-        RoomSteps.click(main.getWindow().getDecorView(), R.id.create_room_button);
-        Dialog dialog = invite(app, main, CreateRoomDialogFragment.class, user);
+        Dialog dialog = createRoom();
         String name = text(dialog, R.id.fragment_dialog_invite_room_name);
         assertTrue(name, name.startsWith("Room "));
         dialog.findViewById(R.id.fragment_dialog_invite_ok).performClick();
@@ -80,11 +90,7 @@ public class InviteDialogFragmentTest {
 
     @Test
     public void cancellingANewRoomLeavesIt() throws Exception {
-        JsonObject user = RoomSteps.newUser(false);
-        AppDriver app = AppDriver.launch(null);
-        MainActivity main = RoomSteps.signedIn(app, user, null);
-        RoomSteps.click(main.getWindow().getDecorView(), R.id.create_room_button);
-        Dialog dialog = invite(app, main, CreateRoomDialogFragment.class, user);
+        Dialog dialog = createRoom();
         long id = RoomRepository.INSTANCE.getLastJoinedRoomId();
         assertTrue(RoomSteps.talk.commands.toString(), RoomSteps.talk.commands.contains("bonx_command_connect"));
         RoomSteps.talk.commands.clear();
@@ -100,10 +106,10 @@ public class InviteDialogFragmentTest {
     @Test
     public void theRoomIconOpensTheShareDialog() throws Exception {
         JsonObject room = RoomSteps.othersRoom("Share Room");
-        JsonObject user = RoomSteps.newUser(false);
+        user = RoomSteps.newUser(false);
         RoomSteps.member(user, room);
-        AppDriver app = AppDriver.launch(null);
-        MainActivity main = RoomSteps.signedIn(app, user, null);
+        app = AppDriver.launch(null);
+        main = RoomSteps.signedIn(app, user, null);
         RoomSteps.enter(app, main, room);
         RoomSteps.click(main.getWindow().getDecorView(), R.id.fragment_talk_room_icon_area);
         Dialog dialog = invite(app, main, ShareRoomDialogFragment.class, user);
