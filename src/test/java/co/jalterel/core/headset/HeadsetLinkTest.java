@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.TextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import co.jalterel.AppDriver;
 import co.jalterel.R;
 import co.jalterel.repository.HeadsetRepository;
 import co.jalterel.sdk.data.entity.BonxHeadsetType;
 import co.jalterel.view.activity.TutorialActivity;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.annotation.Config;
@@ -49,16 +56,24 @@ public class HeadsetLinkTest {
     public void gripIsFoundAndItsLinkIsKept() throws Exception {
         AppDriver app = AppDriver.launch(null);
         TutorialActivity tutorial = bluetoothStep(app);
+        // The links the app reports open; a link is dropped only once the app has it open.
+        AtomicInteger opened = new AtomicInteger();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                opened.incrementAndGet();
+            }
+        }, new IntentFilter("bonx_spp_connected"));
         Headset grip = Headset.grip("BX21A0042", "2.5.1").connect(TalkServiceHost.keptAdapter());
         talk.backFromBluetoothSettings(tutorial);
 
         app.waitFor(a -> talk.pump() && a.findViewById(R.id.activity_tutorial_button).isEnabled()
-                && count(grip, "query firmware") == 1, 5000);
+                && count(grip, "query firmware") == 1 && opened.get() == 1, 5000);
         assertTrue(grip.received().toString(), grip.received().contains("query device type"));
 
         grip.dropLink();
         // The link is tried again at once, then every 10 s until it holds.
-        app.waitFor(a -> talk.pump() && count(grip, "query firmware") == 2, 15000);
+        app.waitFor(a -> talk.pump() && count(grip, "query firmware") == 2 && opened.get() == 2, 15000);
         assertTrue(app.screen(), tutorial.findViewById(R.id.activity_tutorial_button).isEnabled());
     }
 
