@@ -121,6 +121,10 @@ public final class AppDriver {
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 start(next);
+                // An activity that hands on at once (the splash) is seen before the next one starts.
+                if (condition.test(current)) {
+                    return current;
+                }
                 continue;
             }
             if (condition.test(current)) {
