@@ -118,17 +118,18 @@ public final class AppDriver {
             if (next == null && current != null) {
                 next = shadowOf(current).getNextStartedActivity();
             }
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            boolean opened = next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+            if (opened) {
                 start(next);
-                // An activity that hands on at once (the splash) is seen before the next one starts.
-                if (condition.test(current)) {
-                    return current;
-                }
-                continue;
             }
+            // Tested on each activity as it starts: one that hands on at once (the splash) is seen
+            // before the next one starts.
             if (condition.test(current)) {
                 return current;
+            }
+            if (opened) {
+                continue;
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out on " + screen());

@@ -112,7 +112,6 @@ public class DrawerPagesTest {
     /** A guest made at the API stand-in, on the main screen. */
     private MainActivity openMain() throws Exception {
         app = AppDriver.launch(null);
-        MainActivity main = AccountFlow.guestHome(app);
-        return main;
+        return AccountFlow.guestHome(app);
     }
 }
