@@ -92,15 +92,19 @@ public final class AppDriver {
      */
     public void close() {
         for (ActivityController<? extends Activity> c : started) {
-            for (Runnable step : new Runnable[] {c::pause, c::stop, c::destroy}) {
-                try {
-                    step.run();
-                } catch (RuntimeException alreadyPast) {
-                    // the activity was already past that step
-                }
-            }
+            run(c::pause, c::stop, c::destroy);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void run(Runnable... steps) {
+        for (Runnable step : steps) {
+            try {
+                step.run();
+            } catch (RuntimeException alreadyPast) {
+                // the activity was already past that step
+            }
+        }
     }
 
     /** Turns the main looper until the condition holds on the current activity, following started activities. */
@@ -120,9 +124,22 @@ public final class AppDriver {
             }
             boolean opened = next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+            // An activity that called finish() is ended as Android ends it: paused before the one it
+            // opened shows, then stopped and destroyed.
+            List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+            for (ActivityController<? extends Activity> c : started) {
+                if (c.get().isFinishing()) {
+                    finished.add(c);
+                    run(c::pause);
+                }
+            }
             if (opened) {
                 start(next);
             }
+            for (ActivityController<? extends Activity> c : finished) {
+                run(c::stop, c::destroy);
+            }
+            started.removeAll(finished);
             // Tested on each activity as it starts: one that hands on at once (the splash) is seen
             // before the next one starts.
             if (condition.test(current)) {

@@ -439,7 +439,9 @@ public class TalkService extends Service {
             return;
         }
 
-        Single.create(emitter -> {
+        // Kept with the service's subscriptions like a connect, so that a mic test still waiting for
+        // the headset when the service is destroyed is cancelled instead of holding the recorder.
+        disposable.add(Single.create(emitter -> {
             // Poll every 100 ms until the headset is ready
             int i = 0;
             while(!hm.isHeadsetReady(i++)) {
@@ -465,7 +467,7 @@ public class TalkService extends Service {
                     Log.e("TalkService", "startMicTest: " + err);
                     getLocalBroadcastManager(this).sendBroadcast(new Intent("bonx_notify_mictest_start_failed"));
                 }
-            );
+            ));
     }
 
 }

@@ -26,6 +26,8 @@ import co.jalterel.core.protocol.VoIPWritePacket;
 import co.jalterel.core.util.TlsSocketBuilder;
 import co.jalterel.repository.RoomRepository;
 import co.jalterel.repository.TokenRepository;
+import co.jalterel.view.activity.AccountFlow;
+import co.jalterel.view.activity.AccountInitializeActivity;
 import co.jalterel.view.activity.MainActivity;
 import co.jalterel.view.activity.SplashActivity;
 import co.jalterel.view.activity.TutorialActivity;
@@ -164,6 +166,50 @@ public class TalkRoomTest {
             Thread.sleep(40);
         }
         until(() -> Long.valueOf(bob.id).equals(((MainActivity) app.current).obtainTalkRoomViewModel().getTalkingUser().get()), 5000);
+    }
+
+    /**
+     * A new user's first run: the tutorial's test page is left at once, while its mic test still
+     * waits for a headset; the guest then creates a room, whose push-to-talk reaches a second member.
+     */
+    @Test
+    public void aMicTestLeftAtOnceLeavesTheMicrophoneToTalk() throws Exception {
+        app = AccountFlow.firstLaunch();
+        TutorialActivity tutorial = (TutorialActivity) app.current;
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(context.getPackageName(), true);
+        talk.tap(app, R.id.activity_tutorial_start_button);
+        talk.tap(app, R.id.activity_tutorial_button);
+        talk.tap(app, R.id.activity_tutorial_skip);
+        tutorial.findViewById(R.id.activity_tutorial_button).performClick();
+        until(() -> talk.commands.contains("bonx_command_mictest_start"), 5000);
+        tutorial.findViewById(R.id.activity_tutorial_button).performClick();
+
+        talk.until(app, a -> a instanceof AccountInitializeActivity);
+        AccountFlow.type(app, R.id.fragment_account_initialize_input_name, "Alice");
+        AccountFlow.click(app, R.id.fragment_account_initialize_button);
+        MainActivity main = (MainActivity) talk.until(app, a -> a instanceof MainActivity && AccountFlow.user(a) != null);
+        RoomSteps.click(main.getWindow().getDecorView(), R.id.create_room_button);
+        until(() -> {
+            CreateRoomDialogFragment invite = RoomSteps.fragment(main, CreateRoomDialogFragment.class);
+            return invite != null && invite.getDialog() != null && ((TextView) invite.getDialog()
+                    .findViewById(R.id.fragment_dialog_invite_room_name)).getText().length() > 0;
+        }, 15000);
+        RoomSteps.fragment(main, CreateRoomDialogFragment.class).getDialog().findViewById(R.id.fragment_dialog_invite_ok).performClick();
+        TalkRoomFragment fragment = (TalkRoomFragment) main.getSupportFragmentManager().findFragmentByTag("TalkRoomFragment");
+        until(() -> caption(fragment).equals(string(R.string.talk_switch_disconnect_caption)), 15000);
+        View pttButton = fragment.requireView().findViewById(R.id.fragment_talk_room_ptt_button);
+        tapPttHandsFreeSwitch(fragment);
+        until(() -> pttButton.getVisibility() == View.VISIBLE, 5000);
+
+        Member alice = new Member(TokenRepository.INSTANCE.getUserId(), TokenRepository.INSTANCE.getToken(), "Alice");
+        Member bob = Member.guest("Bob");
+        bob.connect(bob.joinKey(alice, RoomRepository.INSTANCE.getLastJoinedRoomId()));
+        until(() -> shownConnected(fragment, "Bob"), 10000);
+        mic = 2;
+        touch(pttButton, MotionEvent.ACTION_DOWN);
+        pump(300);
+        assertTrue(bob.audioFrames(1500) > 10);
     }
 
     @Test
