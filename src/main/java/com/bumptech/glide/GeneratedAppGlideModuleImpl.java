@@ -1,21 +1,21 @@
 package com.bumptech.glide;
 
 import android.content.Context;
-import android.util.Log;
 import androidx.annotation.NonNull;
 import co.jalterel.utils.CustomAppGlideModule;
 import java.util.Collections;
 import java.util.Set;
 
+/**
+ * Hand-written: Glide loads this class by name at start-up to find the app's CustomAppGlideModule
+ * (no annotation processor makes it in this build), and each call goes on to that module.
+ */
 @SuppressWarnings("deprecation")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
   private final CustomAppGlideModule appGlideModule;
 
   public GeneratedAppGlideModuleImpl(Context context) {
     appGlideModule = new CustomAppGlideModule();
-    if (Log.isLoggable("Glide", Log.DEBUG)) {
-      Log.d("Glide", "Discovered AppGlideModule from annotation: co.jalterel.utils.CustomAppGlideModule");
-    }
   }
 
   @Override
@@ -34,6 +34,7 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     return appGlideModule.isManifestParsingEnabled();
   }
 
+  /** No library Glide modules are left out. */
   @Override
   @NonNull
   public Set<Class<?>> getExcludedModuleClasses() {

@@ -10,39 +10,38 @@ import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * A LiveData that delivers each value once, after it is set: observers registered later, or
- * re-subscribing after a configuration change, do not see it again. Meant for events such as
- * navigation or showing a message.
+ * A LiveData for one-off events of the view models (a toast, a screen to open, an error to show):
+ * each value set reaches an observer once, and an observer that subscribes again later, as after a
+ * rotation, is not handed the old value.
  *
- * Only one observer is notified of a change.
+ * Meant for one observer: with several, the first one told takes the event and the others get
+ * nothing.
  */
 class SingleLiveEvent<T> : MutableLiveData<T>() {
 
-    private val pending = AtomicBoolean(false)
+    /** Set when a value arrives and cleared by the observer that takes it. */
+    private val undelivered = AtomicBoolean(false)
 
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         if (hasActiveObservers()) {
-            Log.w(TAG, "Multiple observers registered but only one will be notified of changes.")
+            Log.w(TAG, "a further observer was added; each event still reaches only one")
         }
-
-        // Observe the internal MutableLiveData
-        super.observe(owner, Observer { t ->
-            if (pending.compareAndSet(true, false)) {
-                observer.onChanged(t)
+        super.observe(owner, Observer<T> { value ->
+            if (undelivered.compareAndSet(true, false)) {
+                observer.onChanged(value)
             }
         })
     }
 
+    /** postValue also arrives here, on the main thread. */
     @MainThread
-    override fun setValue(t: T?) {
-        pending.set(true)
-        super.setValue(t)
+    override fun setValue(value: T?) {
+        undelivered.set(true)
+        super.setValue(value)
     }
 
-    /**
-     * Used for cases where T is Void, to make calls cleaner.
-     */
+    /** Fires an event that carries nothing (the SingleLiveEvent<Void> ones). */
     @MainThread
     fun call() {
         value = null
