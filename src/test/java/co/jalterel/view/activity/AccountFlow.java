@@ -74,6 +74,11 @@ public final class AccountFlow {
     /** A guest made on the account set-up screen, on the main screen. */
     public static MainActivity guest(AppDriver app, String nickname) throws Exception {
         accountSetup(app);
+        return nameGuest(app, nickname);
+    }
+
+    /** The guest named on the account set-up screen now shown, on the main screen. */
+    public static MainActivity nameGuest(AppDriver app, String nickname) throws Exception {
         type(app, R.id.fragment_account_initialize_input_name, nickname);
         click(app, R.id.fragment_account_initialize_button);
         MainActivity main = app.waitFor(MainActivity.class);

@@ -186,9 +186,7 @@ public class TalkRoomTest {
         tutorial.findViewById(R.id.activity_tutorial_button).performClick();
 
         talk.until(app, a -> a instanceof AccountInitializeActivity);
-        AccountFlow.type(app, R.id.fragment_account_initialize_input_name, "Alice");
-        AccountFlow.click(app, R.id.fragment_account_initialize_button);
-        MainActivity main = (MainActivity) talk.until(app, a -> a instanceof MainActivity && AccountFlow.user(a) != null);
+        MainActivity main = AccountFlow.nameGuest(app, "Alice");
         RoomSteps.click(main.getWindow().getDecorView(), R.id.create_room_button);
         until(() -> {
             CreateRoomDialogFragment invite = RoomSteps.fragment(main, CreateRoomDialogFragment.class);
