@@ -79,13 +79,13 @@ class ServiceNotification() : BonxServiceNotification() {
         intent.action = Intent.ACTION_MAIN
         intent.addCategory(Intent.CATEGORY_LAUNCHER)
         intent.flags = Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-        // Both branches include FLAG_ONE_SHOT, so the content intent fires at most once per
-        // created PendingIntent.
+        // Both branches use FLAG_UPDATE_CURRENT, so the content intent can fire on every tap of
+        // the ongoing notification.
         val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PendingIntent.FLAG_ONE_SHOT or
+            PendingIntent.FLAG_UPDATE_CURRENT or
                     PendingIntent.FLAG_IMMUTABLE
         } else {
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_UPDATE_CURRENT
         }
 
         return PendingIntent.getActivity(
