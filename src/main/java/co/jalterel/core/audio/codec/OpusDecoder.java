@@ -34,7 +34,7 @@ public class OpusDecoder {
         Arrays.fill(out, (short) 0);
         return decoder
                 .map(pointer ->
-                        Opus.opus_decode(pointer, in, len, out, 3840, 0))
+                        Opus.opus_decode(pointer, in, len, out, Math.min(out.length, 3840), 0))
                 .orElse(0);
     }
 
