@@ -49,6 +49,7 @@ public class ReservoirSampler {
             int randomIndex = rand.nextInt(samplingSize);
             samples[randomIndex] = v;
             updateMinMax(v, randomIndex);
+            filledIndex = samplingSize;
         }
         // Pushes the sample array and its bounds to the monitor view on every single update.
         AudioMonitorView.Companion.setReservoir(samples, min, max);
