@@ -27,6 +27,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
@@ -36,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Captures microphone audio on a single shared background thread, runs gain, limiter and VAD over
- * 512-sample frames, and emits Opus packets to every subscriber. Subscribers are held in plain
+ * 512-sample frames, and emits Opus packets to every subscriber. Subscribers are held in synchronized
  * lists and copied before each dispatch, so a listener may cancel from inside its callback.
  */
 public class AudioRecordObservable implements ObservableOnSubscribe<VoIPWritePacket> {
@@ -107,8 +108,8 @@ public class AudioRecordObservable implements ObservableOnSubscribe<VoIPWritePac
 
     public AudioRecordObservable(TalkSettings settings,
                                  ConcurrentCircularShortBuffer mixbuffer) {
-        onSendListeners = new LinkedList<>();
-        onErrorListeners = new LinkedList<>();
+        onSendListeners = Collections.synchronizedList(new LinkedList<OnInput>());
+        onErrorListeners = Collections.synchronizedList(new LinkedList<OnError>());
         recorder = AudioUtils.newRecorder();
         this.vadparams = settings.getVadParams();
         this.noisegeteThreshold = settings.getNoiseGateThresold();
@@ -196,9 +197,9 @@ public class AudioRecordObservable implements ObservableOnSubscribe<VoIPWritePac
                 }
             }
 
-            // A negative error code is still added here and moves the pointer backwards. Listeners
-            // get the error, but the loop does not stop.
-            recorderReadPtr += readSize;
+            // A negative error code is not added to the pointer. Listeners get the error, but the
+            // loop does not stop.
+            if (readSize > 0) recorderReadPtr += readSize;
 
             if (recorderReadPtr < recorderBuf.length) {
                 Log.d(TAG, "subscribe: read less then buf length");
