@@ -66,7 +66,7 @@ public class TalkDataflow extends DataflowControler {
                         AudioRecordingBuffers arb,
                         AudioRecordObservable arbo)
             throws IOException, CertificateException, SSLHandshakeException, NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
-        // If the connect or join steps below throw, the foreground state started here stays in
+        // If the connect step below throws, the foreground state started here stays in
         // place, because stopFlow is never reached.
         super(ctx, joinParams);
         BonxServiceNotification nfb = joinParams.getNfbuilder();
@@ -94,7 +94,13 @@ public class TalkDataflow extends DataflowControler {
         BufferedSource source = Okio.buffer(Okio.source(sock));
         // The join must finish before buildFlow; once the flows start, other threads read and
         // write the socket concurrently.
-        join(sink, source, joinParams.getJoinKey());
+        try {
+            join(sink, source, joinParams.getJoinKey());
+        } catch (IOException e) {
+            ctx.stopForeground(true);
+            sock.close();
+            throw e;
+        }
         buildFlow(ctx, sink, sock, joinParams);
     }
 
