@@ -45,8 +45,10 @@ class AudioMonitorView : View {
             if (!enabled) return
 
             instance?.apply {
-                entities.values.forEach {
-                    it.waveDrawStore = MutableList<Short>(512) { 0 }
+                synchronized(entities) {
+                    entities.values.forEach {
+                        it.waveDrawStore = MutableList<Short>(512) { 0 }
+                    }
                 }
             }
         }
@@ -379,7 +381,7 @@ class AudioMonitorView : View {
 
         // offSet is mutated as a running cursor, so each graphic is placed below the previous one.
         val offSet = PointF(Preset.spaceX*2, 0.0f)
-        entities.values.forEach {
+        synchronized(entities) { entities.values.toList() }.forEach {
             val wave = it.wave
             if (wave != null) {
                 it.draw(c, wave, it.name, offSet, showWaveForm = it.showWaveForm, showPeakRMSForm = it.showPeakRMSForm)
@@ -411,11 +413,13 @@ class AudioMonitorView : View {
     fun setData(id: String, data: ShortArray, showWaveForm:Boolean = true, showPeakRMSForm: Boolean = true) {
         // The first frame for an id creates its graphic, and later frames reuse it so its history
         // paths persist.
-        val graphic = entities[id] ?: MicGraphic(id)
-        graphic.wave = data
-        graphic.showWaveForm = showWaveForm
-        graphic.showPeakRMSForm = showPeakRMSForm
-        entities[id] = graphic
+        synchronized(entities) {
+            val graphic = entities[id] ?: MicGraphic(id)
+            graphic.wave = data
+            graphic.showWaveForm = showWaveForm
+            graphic.showPeakRMSForm = showPeakRMSForm
+            entities[id] = graphic
+        }
     }
 
     data class VadGraphic(val name: String,
