@@ -253,6 +253,7 @@ public class HeadsetManager implements
         headsetState.disconnectWiredHeadset()
                 .ifTransition(state -> sendHeadsetStatusIntent(state))
                 .ifAction(state -> {
+                    if (!this.nowTalking.get()) return;
                     // Fallback to a non-BONX Bluetooth headset (state 3) is refused unless
                     // allowed; otherwise voice recognition restarts on the remaining device.
                     if (state == 3 &&
