@@ -41,7 +41,7 @@ class HeadsetStateMachine {
             } else if (this.connectBluetoothHeadset && this.state != 3) {
                 this.state = 3;
                 return new StateTransition<>(true, true, state);
-            } else if (!this.connectBluetoothHeadset) {
+            } else if (!this.connectBluetoothHeadset && !this.connectBonxHeadset) {
                 this.state = 0;
                 return new StateTransition<>(true, false, state);
             }
