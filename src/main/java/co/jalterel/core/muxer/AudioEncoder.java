@@ -58,6 +58,8 @@ public class AudioEncoder implements Runnable {
             bonxMuxer.waitForVideoContext();
         }
         catch (InterruptedException e) {
+            mediaCodec.release();
+            bonxMuxer.notifyEncoderIsFinised();
             throw new RuntimeException("can't get eglContext from GLView");
         }
         long lastTickTime = 0l;
