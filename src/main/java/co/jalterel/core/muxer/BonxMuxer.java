@@ -39,10 +39,17 @@ public class BonxMuxer {
     }
 
     public void release(long timeOut) throws InterruptedException {
-        // Waits up to timeOut seconds for both encoders, then stops the muxer anyway.
+        // Waits up to timeOut seconds for both encoders, then stops the muxer if it started and releases it.
         countDownLatch.await(timeOut, TimeUnit.SECONDS);
-        mediaMuxer.stop();
-        mediaMuxer.release();
+        synchronized (this) {
+            try {
+                if (hasStarted) {
+                    mediaMuxer.stop();
+                }
+            } finally {
+                mediaMuxer.release();
+            }
+        }
     }
 
     public void notifyVideoContext() {
@@ -98,7 +105,7 @@ public class BonxMuxer {
         return hasStarted;
     }
 
-    public void writeSampleData(int trackId, ByteBuffer data, MediaCodec.BufferInfo bufferInfo) {
+    public synchronized void writeSampleData(int trackId, ByteBuffer data, MediaCodec.BufferInfo bufferInfo) {
         mediaMuxer.writeSampleData(trackId, data, bufferInfo);
     }
 
