@@ -32,13 +32,13 @@ public class VoIPAudioPacket extends VoIPReadPacket {
     }
 
     /**
-     * Body is a series of frames, each a one-byte length then that many bytes; each frame is
-     * copied to the start of outbuf, so only the last fits and its length is returned. Returns 0
-     * on a zero length or a frame that would overrun outbuf or body.
+     * Body is a series of frames, each a one-byte length then that many bytes; each call copies
+     * the next frame to the start of outbuf and returns its length. Returns 0 after the last
+     * frame, on a zero length or on a frame that would overrun outbuf or body.
      */
     public int getAudioBodie(byte[] outbuf) {
         int nextBodySize = 0;
-        while (readindex < bodysize - 1) {
+        if (readindex < bodysize - 1) {
             nextBodySize = body[readindex] & 0xff;
             if (nextBodySize == 0
                     || nextBodySize > outbuf.length
@@ -47,7 +47,7 @@ public class VoIPAudioPacket extends VoIPReadPacket {
                 return 0;
             }
             System.arraycopy(body, readindex + 1, outbuf, 0, nextBodySize);
-            readindex += nextBodySize;
+            readindex += 1 + nextBodySize;
         }
         return nextBodySize;
     }
