@@ -97,7 +97,7 @@ public abstract class VoIPPacket {
             return pool.get(poolIndex++);
         } else {
             poolIndex = 0;
-            return pool.get(0);
+            return pool.get(poolIndex++);
         }
     }
 
