@@ -104,7 +104,7 @@ public class VoIPReadPacket extends VoIPPacket {
             is.readFully(readBuffer, HEADER_SIZE_1);
             command = VoIPPacket.getCommand(toIntFromUint8(readBuffer.readByte()));
             timestamp = readBuffer.readLongLe();
-            clientid = readBuffer.readByte() & UNSIGNED_SHORT_MASK;
+            clientid = toIntFromUint8(readBuffer.readByte());
         }
         int length_cnt = 0;
         int length = readBuffer.readShortLe() & UNSIGNED_SHORT_MASK;
