@@ -60,9 +60,9 @@ data class BonxUser(
         @JvmStatic
         @BindingAdapter("bind:imageUrl")
         fun loadImage(view: ImageView, profileImageUrl: String?) {
-            // A null or failing URL shows default_icon instead of leaving the previous image.
+            // A failing URL shows default_icon; a null or blank URL clears the image.
             Picasso.with(view.context)
-                .load(profileImageUrl)
+                .load(profileImageUrl?.takeIf { it.isNotBlank() })
                 .error(R.drawable.default_icon)
                 .into(view)
         }
