@@ -642,14 +642,17 @@ internal class BonxApiClient(context: BonxApplication) {
                                 emitter.onError(error1)
                             }
                             is ApiResult.Success -> {
-                                val content = (result as ApiResult.Success<T>).data!!
+                                // A success without data (e.g. a deletion) gives Unit where any data will do.
+                                val content = ((result as ApiResult.Success<T>).data ?: Unit as? T)!!
                                 emitter.onSuccess(content)
                             }
                         }
                     } catch (e: IOException) {
                         // Only IOException during parsing is mapped to a connection error. Other
-                        // exceptions, such as a null result, are not caught here.
+                        // exceptions, such as a null result, are passed to the subscriber as they are.
                         emitter.onError(RequestException(ApiError.CONNECTION_UNAVAILABLE.error, ApiResult.Failure<T>(0, "", e)))
+                    } catch (e: Exception) {
+                        emitter.onError(e)
                     } finally {
                         response.close()
                     }
@@ -682,8 +685,8 @@ internal class BonxApiClient(context: BonxApplication) {
                             is ApiResult.Success -> {
                                 val content = (result as ApiResult.Success<T>).data
                                 // A missing x-total-count header counts as 0. A non-numeric value
-                                // throws NumberFormatException, which the IOException catch does
-                                // not handle.
+                                // throws NumberFormatException, which is passed to the
+                                // subscriber.
                                 val total = response.header("x-total-count", "0")!!.toInt()
                                 val page = Page(content, response.header("Per-Page", "0")!!.toInt(), total)
 
@@ -692,6 +695,8 @@ internal class BonxApiClient(context: BonxApplication) {
                         }
                     } catch (e: IOException) {
                         emitter.onError(RequestException(ApiError.CONNECTION_UNAVAILABLE.error, ApiResult.Failure<Page<T>>(0, "", e)))
+                    } catch (e: Exception) {
+                        emitter.onError(e)
                     } finally {
                         response.close()
                     }
