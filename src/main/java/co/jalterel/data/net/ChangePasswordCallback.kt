@@ -24,15 +24,15 @@ class ChangePasswordCallback(
 
     override fun onResponse(call: Call, response: Response) {
         response.body?.string()?.let {
-            // A body that parses to neither Success nor Failure matches no branch, so the emitter
-            // is left unterminated.
-            when (val r = jsonAdapter.fromJson(it)) {
-                is ApiResult.Success -> emitter.onSuccess(r.data!!)
+            // A body that cannot be parsed, or parses to neither Success nor Failure, ends in
+            // onError.
+            when (val r = try { jsonAdapter.fromJson(it) } catch (e: Exception) { emitter.onError(e); return }) {
+                is ApiResult.Success -> emitter.onSuccess(r.data ?: Unit)
                 is ApiResult.Failure -> emitter.onError(
                     ApiException.apiError(response.request.url, req, r.toApiErrorResponse())
                         .also { ex -> CrashReporter.send(ex) }
                 )
-                else -> {}
+                else -> emitter.onError(BonxApiClient.RequestException("Request Failed", ApiResult.Failure()))
             }
         } ?: run {
             // A missing or unreadable body is reported as a RequestException holding an empty
