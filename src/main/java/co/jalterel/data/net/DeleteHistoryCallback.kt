@@ -27,13 +27,13 @@ class DeleteHistoryCallback(
         response.body?.string()?.let {
             // The raw body text is read once here; it cannot be read again from this response
             // afterwards.
-            when (val r = jsonAdapter.fromJson(it)) {
-                is ApiResult.Success -> emitter.onSuccess(r.data!!)
+            when (val r = try { jsonAdapter.fromJson(it) } catch (e: Exception) { emitter.onError(e); return }) {
+                is ApiResult.Success -> emitter.onSuccess(r.data ?: Unit)
                 is ApiResult.Failure -> emitter.onError(
                     ApiException.apiError(response.request.url, req, r.toApiErrorResponse())
                         .also { ex -> CrashReporter.send(ex) }
                 )
-                else -> {}
+                else -> emitter.onError(BonxApiClient.RequestException("Request Failed", ApiResult.Failure()))
             }
         } ?: run {
             Log.e("WithoutRetrofitClient", "Failed to get response body...\ud83d\ude22")
