@@ -14,8 +14,8 @@ import okhttp3.Response
 import timber.log.Timber
 
 /**
- * Completes the Single for a user-deletion call; success emits whatever non-null data the server
- * returned.
+ * Completes the Single for a user-deletion call; success emits the data the server returned, or
+ * Unit when it returned none.
  */
 class DeleteUserCallback(
     private val jsonAdapter: JsonAdapter<ApiResult<Any>>,
@@ -27,13 +27,13 @@ class DeleteUserCallback(
         response.body?.string()?.let {
             // Failure is built from the final request URL, which may differ from req after
             // redirects.
-            when (val r = jsonAdapter.fromJson(it)) {
-                is ApiResult.Success -> emitter.onSuccess(r.data!!)
+            when (val r = try { jsonAdapter.fromJson(it) } catch (e: Exception) { emitter.onError(e); return }) {
+                is ApiResult.Success -> emitter.onSuccess(r.data ?: Unit)
                 is ApiResult.Failure -> emitter.onError(
                     ApiException.apiError(response.request.url, req, r.toApiErrorResponse())
                         .also { ex -> CrashReporter.send(ex) }
                 )
-                else -> {}
+                else -> emitter.onError(BonxApiClient.RequestException("Request Failed", ApiResult.Failure()))
             }
         } ?: run {
             Log.e("WithoutRetrofitClient", "Failed to get response body...\ud83d\ude22")
