@@ -25,15 +25,20 @@ internal class ExecuteCallback<T : Any>(
 
     override fun onResponse(call: Call, response: Response) {
         response.body?.string()?.let {
-            // Parsing errors thrown by fromJson propagate out of onResponse rather than reaching
-            // the emitter.
-            when (val r = jsonAdapter.fromJson(it)) {
+            // Parsing errors thrown by fromJson are passed to the emitter.
+            val r = try {
+                jsonAdapter.fromJson(it)
+            } catch (e: Exception) {
+                emitter.onError(e)
+                return
+            }
+            when (r) {
                 is ApiResult.Success -> emitter.onSuccess(r.data!!)
                 is ApiResult.Failure -> emitter.onError(
                     ApiException.apiError(response.request.url, req, r.toApiErrorResponse())
                         .also { ex -> CrashReporter.send(ex) }
                 )
-                else -> {}
+                else -> emitter.onError(BonxApiClient.RequestException("Request Failed", ApiResult.Failure()))
             }
         } ?: run {
             Log.e("WithoutRetrofitClient", "Failed to get response body...\ud83d\ude22")
