@@ -41,12 +41,17 @@ class ResetPasswordResponseCallback(
 
             // The adapter is typed Any, so the result is cast back to ApiResult; a JSON null gives
             // a null result.
-            val result: ApiResult<*>? = jsonAdapter.fromJson(jsonString) as ApiResult<*>?
+            val result: ApiResult<*>? = try {
+                jsonAdapter.fromJson(jsonString) as ApiResult<*>?
+            } catch (e: Exception) {
+                emitter.onError(e)
+                return
+            }
 
             when (result) {
                 is ApiResult.Success -> {
                     val data: Any? = result.data
-                    emitter.onSuccess(data!!)
+                    emitter.onSuccess(data ?: Unit)
                 }
                 is ApiResult.Failure -> {
                     // The original request is kept with the URL so the error can name which call
@@ -63,7 +68,7 @@ class ResetPasswordResponseCallback(
 
                     emitter.onError(apiException)
                 }
-                else -> {}
+                else -> emitter.onError(BonxApiClient.RequestException("Request Failed", ApiResult.Failure()))
             }
 
         } else {
