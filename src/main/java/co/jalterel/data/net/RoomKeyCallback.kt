@@ -28,7 +28,14 @@ internal class RoomKeyCallback(
     if (null != bodyStr) {
       // The decoded value is cast to ApiResult, so the adapter must produce that type or the cast
       // throws.
-      val result = jsonAdapter.fromJson(bodyStr) as ApiResult<*>?
+      val result = try {
+        jsonAdapter.fromJson(bodyStr) as ApiResult<*>?
+      } catch (e: Exception) {
+        Timber.e(e)
+        CrashReporter.send(e)
+        emitter.onError(e)
+        return
+      }
       if (result is ApiResult.Success<*>) {
         // Success data is asserted non-null, so a success without data throws instead of emitting.
         emitter.onSuccess(result.data!!)
@@ -36,6 +43,10 @@ internal class RoomKeyCallback(
         // The error keeps both the final response URL and the original request, which may differ
         // after redirects.
         val error = ApiException.apiError(response.request.url, request, result.toApiErrorResponse())
+        CrashReporter.send(error)
+        emitter.onError(error)
+      } else {
+        val error = BonxApiClient.RequestException("Request Failed", ApiResult.Failure<Any>())
         CrashReporter.send(error)
         emitter.onError(error)
       }
