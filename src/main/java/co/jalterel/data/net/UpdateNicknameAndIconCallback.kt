@@ -29,9 +29,15 @@ class UpdateNicknameAndIconCallback(private val adapter: JsonAdapter<Any>,
 
         //null内部で、successとfailureの処理を実行
         responseBody?.let {
-            // A when on the decoded result with no else branch; a result that is neither Success
-            // nor Failure, or a null from fromJson, emits nothing.
-            when (val result = adapter.fromJson(it)) {
+            val decoded = try {
+                adapter.fromJson(it)
+            } catch (e: Exception) {
+                emitter.onError(e)
+                return@let
+            }
+            // A when on the decoded result; a result that is neither Success nor Failure, or a
+            // null from fromJson, ends in onError.
+            when (val result = decoded) {
 
                 //ResultがSuccessの時
                 is ApiResult.Success<*> -> {
@@ -46,6 +52,10 @@ class UpdateNicknameAndIconCallback(private val adapter: JsonAdapter<Any>,
                     val e = ApiException.apiError(response.request.url, request, result.toApiErrorResponse())
                     CrashReporter.send(e)
                     emitter.onError(e)
+                }
+
+                else -> {
+                    emitter.onError(BonxApiClient.RequestException("Request Failed", ApiResult.Failure()))
                 }
             }
         } ?: run {
