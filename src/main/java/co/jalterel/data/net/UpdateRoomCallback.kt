@@ -29,9 +29,9 @@ class UpdateRoomCallback(private val adapter: JsonAdapter<Any>,
 
         //null内部で、successとfailureの処理を実行
         responseBody?.let {
-            // A when on the decoded result with no else branch; a result that is neither Success
-            // nor Failure, or a null from fromJson, emits nothing.
-            when (val result = adapter.fromJson(it)) {
+            // A when on the decoded result; a body that cannot be decoded, a result that is neither
+            // Success nor Failure, or a null from fromJson, ends in onError.
+            when (val result = try { adapter.fromJson(it) } catch (ex: Exception) { emitter.onError(ex); return }) {
 
                 //ResultがSuccessの時
                 is ApiResult.Success<*> -> {
@@ -47,6 +47,8 @@ class UpdateRoomCallback(private val adapter: JsonAdapter<Any>,
                     CrashReporter.send(e)
                     emitter.onError(e)
                 }
+
+                else -> emitter.onError(BonxApiClient.RequestException("Request Failed", ApiResult.Failure()))
             }
         } ?: run {
             Log.e("WithoutRetrofitClient", "Failed to get response body...😢")
