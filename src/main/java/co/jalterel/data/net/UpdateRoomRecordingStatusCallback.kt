@@ -29,14 +29,14 @@ class UpdateRoomRecordingStatusCallback(private val adapter: JsonAdapter<Any>,
 
         //null内部で、successとfailureの処理を実行
         responseBody?.let {
-            // A when on the decoded result with no else branch; a result that is neither Success
-            // nor Failure, or a null from fromJson, emits nothing.
-            when (val result = adapter.fromJson(it)) {
+            // A when on the decoded result; a result that is neither Success nor Failure, a null
+            // from fromJson, or a body that cannot be decoded ends in onError.
+            when (val result = try { adapter.fromJson(it) } catch (e: Exception) { emitter.onError(e); return }) {
 
                 //ResultがSuccessの時
                 is ApiResult.Success<*> -> {
                     //onSuccessの場合dataが必要（nullはダメ）
-                    emitter.onSuccess(result.data!!)
+                    emitter.onSuccess(result.data ?: Unit)
                 }
 
                 //ResultがFailureの時
@@ -47,6 +47,8 @@ class UpdateRoomRecordingStatusCallback(private val adapter: JsonAdapter<Any>,
                     CrashReporter.send(e)
                     emitter.onError(e)
                 }
+
+                else -> emitter.onError(BonxApiClient.RequestException("Request Failed", ApiResult.Failure()))
             }
         } ?: run {
             Log.e("WithoutRetrofitClient", "Failed to get response body...😢")
