@@ -120,18 +120,25 @@ class WebsiteClient(ctx: Context) {
                 }
 
                 override fun onResponse(call: Call, res: Response) {
-                    // The body is read once here; an empty body, a null body or JSON that the
-                    // adapter maps to null all fall through to the error below instead of
-                    // emitting.
-                    res.body?.string()?.let {
-                        it.let { json ->
-                            deserializeAdapter<T>().fromJson(json)
-                        }?.let { result ->
-                            emitter.onSuccess(result)
-                            // Returns from onResponse so a successful emission is never followed
-                            // by the error path.
-                            return
+                    // The body is read once here; a null body or JSON that the adapter maps to
+                    // null falls through to the error below, and a body that cannot be read or
+                    // parsed (an empty one too) is emitted as its exception.
+                    try {
+                        res.body?.string()?.let {
+                            it.let { json ->
+                                deserializeAdapter<T>().fromJson(json)
+                            }?.let { result ->
+                                emitter.onSuccess(result)
+                                // Returns from onResponse so a successful emission is never followed
+                                // by the error path.
+                                return
+                            }
                         }
+                    } catch (e: Exception) {
+                        Timber.e(e)
+                        CrashReporter.send(e)
+                        emitter.onError(e)
+                        return
                     }
                     // The status code is not checked, so a non-2xx response with a body is still
                     // parsed; it only fails if parsing yields null or throws.
