@@ -179,7 +179,7 @@ public final class ApiServer implements TalkDirectory {
     private JsonElement route(Request rq) {
         String call = rq.method + " " + rq.path;
         switch (call) {
-            case "GET /v2/api/status/android": return obj("min_version", "0.0.0", // compared as strings by the client
+            case "GET /v2/api/status/android": return obj("min_version", "0.0.0", // compared part by part as numbers by the client
                     "server_status", System.getProperty("standin.server_status", "running"), "message_ja", "",
                     "message_en", "", "google_play_url", "https://play.google.com/store/apps/details?id=co.jalterel.go");
             case "POST /v2/users/gen": return tokenJson(newUser("guest"), null);

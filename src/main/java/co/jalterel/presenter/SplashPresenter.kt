@@ -65,7 +65,7 @@ class SplashPresenter(private val context: Context, private val bonxRepository: 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        if (it.minVersion > versionName) {
+                        if (isVersionLower(versionName, it.minVersion)) {
                             view?.forceUpdate(it.googlePlayUrl)
                         } else if (it.serverStatus != "running") {
                             view?.goMaintenance(it)
@@ -75,5 +75,17 @@ class SplashPresenter(private val context: Context, private val bonxRepository: 
                     },
                     { view?.error(it) }
                 ))
+    }
+
+    private fun isVersionLower(version: String, minimum: String): Boolean {
+        val installed = version.split(".")
+        val required = minimum.split(".")
+        for (i in 0 until minOf(installed.size, required.size)) {
+            val a = installed[i].takeWhile { it.isDigit() }.toIntOrNull() ?: 0
+            val b = required[i].takeWhile { it.isDigit() }.toIntOrNull() ?: 0
+            if (a != b) return a < b
+        }
+        // With equal leading parts, the version with fewer parts ("0.0" against "0.0.0") is lower.
+        return installed.size < required.size
     }
 }
