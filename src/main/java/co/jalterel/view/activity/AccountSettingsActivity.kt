@@ -3,6 +3,7 @@ package co.jalterel.view.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -660,7 +661,7 @@ class AccountSettingsActivity : AppCompatActivity(),
                     activity.deleteUser()
                 }, {
                     snackbarDisplayHandler.post{
-                        Toast.makeText(app, getString(R.string.message_failed_account_deletion), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(app, app.getString(R.string.message_failed_account_deletion), Toast.LENGTH_SHORT).show()
                     }
                     activity.inDeletion = false
                 })
@@ -668,6 +669,11 @@ class AccountSettingsActivity : AppCompatActivity(),
             // Cancelling clears inDeletion, as no dialog stays open and no request is in flight.
             builder.setNegativeButton(R.string.cancel) { _, _ -> activity.inDeletion = false }
             return builder.create()
+        }
+
+        override fun onCancel(dialog: DialogInterface) {
+            super.onCancel(dialog)
+            (activity as? AccountSettingsActivity)?.inDeletion = false
         }
     }
 }
