@@ -22,7 +22,7 @@ class LoginActivity : PresenterActivity<UnitPresenter>(), co.jalterel.view.compo
             try {
                 // Any of the three caught failures falls through and stores an empty id.
                 val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(this@LoginActivity.applicationContext)
-                return requireNotNull(adInfo.id)
+                return adInfo.id ?: ""
             } catch (e: GooglePlayServicesNotAvailableException) {
                 Log.e("LoginActivity", "GooglePlayServices not available.")
             } catch (e: GooglePlayServicesRepairableException) {
@@ -98,6 +98,11 @@ class LoginActivity : PresenterActivity<UnitPresenter>(), co.jalterel.view.compo
         super.onActivityResult(requestCode, resultCode, data)
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
+    }
+
     /**
      * Signed in as another user: starts over from the splash screen with the new account, clearing
      * the task like MainActivity.goSplash.
@@ -111,6 +116,7 @@ class LoginActivity : PresenterActivity<UnitPresenter>(), co.jalterel.view.compo
 
     override fun goHome() {
         val intent = co.jalterel.view.activity.MainActivity.newIntent(this)
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
     }
