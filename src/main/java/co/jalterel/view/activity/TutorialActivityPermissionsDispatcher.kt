@@ -45,8 +45,6 @@ fun TutorialActivity.onRequestPermissionsResult(requestCode: Int, grantResults: 
                 // No rationale to show after a denial means the user chose never to ask again.
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_CHECKALLPERMISSIONS)) {
                     neverAskAgainPermissions()
-                } else {
-                    checkAllPermissions()
                 }
             }
         }
