@@ -38,6 +38,7 @@ class TalkRoomMemberAdapter(private val context: Context, private val userId: Lo
         }
         holder.name.text = user.nickname
         // Registering here lets talking() reach a member's view without searching the list.
+        userAnimationMap.entries.removeAll { it.value === holder }
         userAnimationMap.put(user.id, holder)
         holder.talkingMask.startAnimation(holder.animation)
         // The current user's mask is hidden only while online. Other members' masks are hidden
