@@ -22,6 +22,8 @@ abstract class CircularLayoutManager(private val context: Context) : RecyclerVie
     protected abstract val headers: List<View>
     protected var canScrollHorizontally = false
     protected var canScrollVertically = false
+    private var scrolledX = 0
+    private var scrolledY = 0
     override val radiusStart: Float = context.resources.getDimension(R.dimen.main_radius_start)
     override val radiusUnit: Float = context.resources.getDimension(R.dimen.main_radius_unit)
 
@@ -72,7 +74,7 @@ abstract class CircularLayoutManager(private val context: Context) : RecyclerVie
                 canScrollHorizontally = true
                 canScrollVertically = true
             }
-            layoutDecorated(view, left, top, left + cellWidth, top + cellHeight)
+            layoutDecorated(view, left - scrolledX, top - scrolledY, left - scrolledX + cellWidth, top - scrolledY + cellHeight)
         }
     }
 
@@ -142,6 +144,7 @@ abstract class CircularLayoutManager(private val context: Context) : RecyclerVie
         }
 
         offsetChildrenHorizontal(-travel)
+        scrolledX += travel
 
         return travel
     }
@@ -170,6 +173,7 @@ abstract class CircularLayoutManager(private val context: Context) : RecyclerVie
         }
 
         offsetChildrenVertical(-travel)
+        scrolledY += travel
 
         return travel
     }
