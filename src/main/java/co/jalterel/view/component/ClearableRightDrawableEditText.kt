@@ -36,7 +36,7 @@ class ClearableRightDrawableEditText : AppCompatEditText {
             val paddingRight = paddingRight
 
             // verify the event just on the drawable
-            if (event.rawX < right - (width + (drawablePadding * 2) + paddingRight)) {
+            if (event.x < this.width - (width + (drawablePadding * 2) + paddingRight)) {
                 return super.onTouchEvent(event)
             }
 
