@@ -203,7 +203,7 @@ interface DialogHelper : Application.ActivityLifecycleCallbacks {
         // Reuses one progress fragment across calls so that hideProgress can reach the same
         // instance.
         progressDialog = progressDialog ?: ProgressDialogFragment.newInstance()
-        progressDialog?.let { showDialog(it, activity) }
+        progressDialog?.let { if (!it.isAdded) showDialog(it, activity) }
     }
 
     /**
@@ -212,7 +212,7 @@ interface DialogHelper : Application.ActivityLifecycleCallbacks {
      */
     fun showProgress(fragment: Fragment) {
         progressDialog = progressDialog ?: ProgressDialogFragment.newInstance()
-        progressDialog?.let { showDialog(it, fragment) }
+        progressDialog?.let { if (!it.isAdded) showDialog(it, fragment) }
     }
 
     /**
