@@ -45,7 +45,8 @@ internal interface FacebookLogin {
         // The user JSON is read with non-null getters, so a missing id or name throws inside the
         // Graph callback.
         val request = GraphRequest.newMeRequest(loginResult.accessToken, { user, _ ->
-            val id = user!!.getString("id")
+            user ?: return@newMeRequest
+            val id = user.getString("id")
             val firstName = user.getString("first_name")
             val lastName = user.getString("last_name")
             val iconUrl = getIconUrl(id)
