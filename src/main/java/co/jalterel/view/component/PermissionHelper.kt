@@ -39,10 +39,11 @@ interface PermissionHelper {
     fun onActivityResultIgnoringBatteryOptimization(activity:Activity, requestCode: Int, resultCode:Int, permissions: Array<String>,permitted: () -> Unit, notPermitted: () -> Unit, permissionError: () -> Unit) {
         when(requestCode){
             8001 -> {
-                // The first permission with no rationale to show calls permissionError and skips
-                // both other callbacks; an empty array skips this step.
+                // The first permission not yet granted with no rationale to show calls permissionError
+                // and skips both other callbacks; an empty array skips this step.
                 permissions.forEach { permission ->
-                    if(!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                    if(activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED &&
+                        !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                         permissionError()
                         return
                     }
