@@ -408,7 +408,7 @@ class AccountInitializeFragment :
                             },
                             { error ->
                                 android.util.Log.e("AccountInitialize", "uploadIcon: Error", error)
-                                throw IllegalStateException(error.toString())
+                                this@AccountInitializeFragment.error(error)
                             }
                         )
                 )
