@@ -91,6 +91,11 @@ class CameraFragment : PresenterFragment<UnitPresenter>(), SensorEventListener, 
 
         lifecycle.addObserver(cameraViewModel)
 
+        // The client version has to be set before setRenderer. The preview view is new on every
+        // onCreateView, so the renderer is attached here each time.
+        binding.cameraPreview.setEGLContextClientVersion(2)
+        binding.cameraPreview.setRenderer(cameraViewModel.renderer)
+
         var listener: UserActionListener = object : UserActionListener {
             override fun onClickMute(view: View) {
                 DoubleClickControl.nonDoubleClick(view) {
@@ -136,12 +141,12 @@ class CameraFragment : PresenterFragment<UnitPresenter>(), SensorEventListener, 
             when (motionEvent.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
                     // The first finger down starts the talk and the final lift ends it.
-                    // ACTION_CANCEL and other actions return false and do not end the talk.
+                    // ACTION_CANCEL also ends the talk; other actions return false.
                     binding.talkRoomViewModel?.startPttTalk()
                     return@OnTouchListener true
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     binding.talkRoomViewModel?.endPttTalk()
                     return@OnTouchListener true
                 }
@@ -261,7 +266,7 @@ class CameraFragment : PresenterFragment<UnitPresenter>(), SensorEventListener, 
     }
 
     /**
-     * The LiveData observers and the GL renderer are attached once, the first time this property
+     * The LiveData observers are attached once, the first time this property
      * is read in onCreateView. The binding must already be inflated by then.
      */
     internal val cameraViewModel: CameraViewModel by lazy {
@@ -303,10 +308,6 @@ class CameraFragment : PresenterFragment<UnitPresenter>(), SensorEventListener, 
             openVideoView.observe(this@CameraFragment, Observer {
                 openMoviePreview(it)
             })
-
-            // The client version has to be set before setRenderer.
-            binding.cameraPreview.setEGLContextClientVersion(2)
-            binding.cameraPreview.setRenderer(renderer)
         }
     }
 
