@@ -109,7 +109,7 @@ class PasswordEditFragment : Fragment(), KeyboardHelper, DialogHelper, TextValid
             valid = false
         }
 
-        if (!validatePassword(retypePassword)) {
+        if (!validatePassword(retypePassword) || retypePassword != newPassword) {
             binding.retypePasswordEdittext.error = resources.getString(R.string.validation_password)
             valid = false
         }
