@@ -257,6 +257,9 @@ abstract class RoomListFragment<P : RoomListPresenter<*>> : PresenterFragment<P>
     override fun error(t: Throwable) {
         showErrorDialog(t, this)
 
+        swipeView.isRefreshing = false
+        isPaginationLoading = false
+
         hideProgress()
 
         paginate.setHasMoreDataToLoad(false)
