@@ -71,6 +71,7 @@ class SettingRoomFragment : PresenterFragment<SettingRoomPresenter>(), SettingRo
         }
     private var userId: Long? = null
     private var tookPicturePath: String? = null
+    private var pendingCameraRequestCode: Int = REQUEST_CODE_TAKE_PHOTO_ICON
 
     override val presenter: SettingRoomPresenter by
         lazy {
@@ -352,6 +353,7 @@ class SettingRoomFragment : PresenterFragment<SettingRoomPresenter>(), SettingRo
     }
 
     private fun requestCameraPermission(requestCode: Int) {
+        pendingCameraRequestCode = requestCode
         if (ContextCompat.checkSelfPermission(
                 requireContext(),
                 android.Manifest.permission.CAMERA,
@@ -550,12 +552,9 @@ class SettingRoomFragment : PresenterFragment<SettingRoomPresenter>(), SettingRo
         when (requestCode) {
             PERMISSION_REQUEST_CAMERA -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // After a camera grant, the target is inferred from whether a background image
-                    // was already picked in this screen, not from which button asked for
-                    // permission, so a first background photo after granting is treated as an icon
-                    // photo.
-                    val requestCode =
-                        if (backgroundImagePathForUpdate != null) REQUEST_CODE_TAKE_PHOTO_BG else REQUEST_CODE_TAKE_PHOTO_ICON
+                    // After a camera grant, the target is the request code stored when the button
+                    // asked for permission.
+                    val requestCode = pendingCameraRequestCode
                     takePhotoInternal(requestCode)
                 }
             }
