@@ -138,15 +138,15 @@ class TalkRoomFragment : PresenterFragment<UnitPresenter>(), StandbyModeDialogFr
             }
         }
         // Returning true on ACTION_DOWN keeps this button receiving the rest of the gesture, so
-        // the matching ACTION_UP arrives to end the push-to-talk. Other actions return false and
-        // are not consumed.
+        // the matching ACTION_UP, or ACTION_CANCEL when the gesture is taken away, ends the
+        // push-to-talk. Other actions return false and are not consumed.
         binding.fragmentTalkRoomPttButton.setOnTouchListener { _, event ->
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
                     binding.viewModel?.startPttTalk()
                     true
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     binding.viewModel?.endPttTalk()
                     true
                 }
@@ -256,7 +256,6 @@ class TalkRoomFragment : PresenterFragment<UnitPresenter>(), StandbyModeDialogFr
         lifecycle.removeObserver(viewModel)
         // This releases the banner subscription together with the view. The debugger field
         // subscriptions are not added to this container.
-        disposable.dispose()
         disposable.clear()
         super.onDestroyView()
     }
