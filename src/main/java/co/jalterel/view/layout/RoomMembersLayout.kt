@@ -3,6 +3,7 @@ package co.jalterel.view.layout
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.util.AttributeSet
+import android.util.Property
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -56,6 +57,12 @@ class RoomMembersLayout @JvmOverloads constructor(
             setChildAngles()
         }
     private var animator: ObjectAnimator? = null
+    private val arcRatioProperty = object : Property<RoomMembersLayout, Float>(Float::class.javaObjectType, "arcRatio") {
+        override fun get(view: RoomMembersLayout): Float = view.arcRatio
+        override fun set(view: RoomMembersLayout, value: Float) {
+            view.arcRatio = value
+        }
+    }
     private var maxChildWidth: Int = 0
     private var maxChildHeight: Int = 0
     private var circleHeight: Int = 0
@@ -305,10 +312,10 @@ class RoomMembersLayout @JvmOverloads constructor(
     }
 
     private fun animateArcRatioTo(ratio: Float) {
-        // The property name "arcRatio" is resolved by reflection to a setter, and each frame
+        // The value is applied through arcRatioProperty, and each frame
         // re-lays the children through the arcRatio setter. A new animator is started without
         // cancelling any earlier one.
-        animator = ObjectAnimator.ofFloat(this, "arcRatio", arcRatio, ratio)
+        animator = ObjectAnimator.ofFloat(this, arcRatioProperty, arcRatio, ratio)
         animator?.duration = ANIMATION_DURATION
         animator?.interpolator = DecelerateInterpolator()
         animator?.start()
