@@ -383,9 +383,16 @@ class CameraViewModel constructor(
             isRecording.set(true)
         } catch (e: IOException) {
             e.printStackTrace()
-            // The service and audio buffers have already been started at this point and are not
-            // stopped on this path.
-            throw RuntimeException("failed to create encoder")
+            // The audio buffers have already been started at this point, so they are stopped and
+            // the UI is restored before returning.
+            recordingBuffers.stopRecording()
+            vEncoder = null
+            aEncoder = null
+            muxer = null
+            isTitleTextHidden.set(false)
+            isTimeTextVisible.set(false)
+            isCameraSwitchHidden.set(false)
+            return
         }
 
         // This flag, not isRecording, gates frame delivery in onDrawFrame, so it is set only after
@@ -485,9 +492,8 @@ class CameraViewModel constructor(
         if (recording.get()) {
             vEncoder?.let {
                 it.enqueueFrame(stMatrix, mvpMatrix)
-                // The value passed is elapsedTimeMs divided by 1000, and updateElapsedTime divides
-                // by 1000 again, so the shown clock advances once per thousand seconds of
-                // elapsedTimeMs.
+                // elapsedTimeMs is in microseconds (VideoEncoder.getElapsedTimeMs), so dividing by
+                // 1000 gives the milliseconds that updateElapsedTime takes.
                 updateElapsedTime(it.elapsedTimeMs / 1000)
             }
         }
