@@ -425,6 +425,8 @@ class TalkRoomViewModel(
                 .observeOn(scheduler.ui())
                 .subscribe({ newRoom ->
                     reloadRoom(newRoom)
+                }, { error ->
+                    onErrorCommand.postValue(error)
                 }).addTo(disposable)
         }
     }
@@ -1261,10 +1263,12 @@ class TalkRoomViewModel(
                 .room(room.id)
                 .subscribeOn(scheduler.io())
                 .observeOn(scheduler.ui())
-                .subscribe { newRoom ->
+                .subscribe({ newRoom ->
                     syncMemberConnectionStatusToRoom(newRoom, userId, isConnected, shouldAnnounce)
                     reloadRoom(newRoom)
-                }
+                }, { error ->
+                    onErrorCommand.postValue(error)
+                })
             )
         } else {
             syncMemberConnectionStatusToRoom(room, userId, isConnected, shouldAnnounce)
