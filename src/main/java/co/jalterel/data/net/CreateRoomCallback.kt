@@ -27,13 +27,13 @@ class CreateRoomCallback(
         response.body?.string()?.let {
             // Success requires non-null data; a Success with null data throws from the non-null
             // assertion instead of emitting.
-            when (val r = jsonAdapter.fromJson(it)) {
+            when (val r = try { jsonAdapter.fromJson(it) } catch (e: Exception) { emitter.onError(e); return }) {
                 is ApiResult.Success -> emitter.onSuccess(r.data!!)
                 is ApiResult.Failure -> emitter.onError(
                     ApiException.apiError(response.request.url, req, r.toApiErrorResponse())
                         .also { ex -> CrashReporter.send(ex) }
                 )
-                else -> {}
+                else -> emitter.onError(BonxApiClient.RequestException("Request Failed", ApiResult.Failure()))
             }
         } ?: run {
             // Runs when the response has no body; the call still finishes, but subscribers receive

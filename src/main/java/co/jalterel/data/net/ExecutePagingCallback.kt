@@ -27,20 +27,23 @@ internal class ExecutePagingCallback<T>(
      */
     override fun onResponse(call: Call, response: Response) {
         response.body?.string()?.let {
-            when (val r = jsonAdapter.fromJson(it)) {
-                is ApiResult.Success -> {
+            when (val r = try { jsonAdapter.fromJson(it) } catch (e: Exception) { emitter.onError(e); return }) {
+                is ApiResult.Success -> try {
                     // Missing headers count as 0; a non-numeric header throws
-                    // NumberFormatException, e.g. "Per-Page: 20" gives 20 but "twenty" throws.
+                    // NumberFormatException, e.g. "Per-Page: 20" gives 20 but "twenty" throws, and
+                    // it is passed to the emitter.
                     val perPage = response.header("Per-Page")?.toInt() ?: 0
                     val total = response.header("Total")?.toInt() ?: 0
                     // r.data is passed without a null check, so Page receives whatever the adapter
                     // produced.
                     emitter.onSuccess(Page(r.data, perPage, total))
+                } catch (e: NumberFormatException) {
+                    emitter.onError(e)
                 }
                 is ApiResult.Failure -> emitter.onError(
                     ApiException.apiError(response.request.url, r.toApiErrorResponse())
                 )
-                else -> {}
+                else -> emitter.onError(BonxApiClient.RequestException("Request Failed", ApiResult.Failure()))
             }
         } ?: run {
             Log.e("WithoutRetrofitClient", "Failed to get response body...\ud83d\ude22")

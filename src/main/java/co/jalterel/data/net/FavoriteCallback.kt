@@ -27,11 +27,10 @@ internal class FavoriteCallback(
         // The body is read once as a string; a null body goes to the run branch below instead of
         // the parser.
         response.body?.string()?.let { body ->
-            when (val result = jsonAdapter.fromJson(body) as ApiResult<*>?) {
+            when (val result = try { jsonAdapter.fromJson(body) as ApiResult<*>? } catch (e: Exception) { emitter.onError(e); return }) {
                 is ApiResult.Success -> {
-                    // A Success must carry non-null data, because a Single cannot emit null; null
-                    // data throws here.
-                    emitter.onSuccess(result.data!!)
+                    // A Single cannot emit null, so a Success without data emits Unit.
+                    emitter.onSuccess(result.data ?: Unit)
                 }
                 is ApiResult.Failure -> {
                     // The API error is built from the response's own request URL plus the original
@@ -43,7 +42,7 @@ internal class FavoriteCallback(
                             emitter.onError(crashException)
                         }
                 }
-                else -> {}
+                else -> emitter.onError(RequestException("Request Failed", ApiResult.Failure()))
             }
         } ?: run {
             Log.e("WithoutRetrofitClient", "Failed to get response body...\uD83D\uDE22")

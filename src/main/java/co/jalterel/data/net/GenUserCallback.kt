@@ -26,7 +26,7 @@ internal class GenUserCallback(
         // A null body skips parsing and goes to the run branch, which emits a generic request
         // failure.
         response.body?.string()?.let { body ->
-            when (val result = jsonAdapter.fromJson(body) as ApiResult<*>?) {
+            when (val result = try { jsonAdapter.fromJson(body) as ApiResult<*>? } catch (e: Exception) { emitter.onError(e); return }) {
                 is ApiResult.Success -> {
                     // Data is unwrapped with !! since a Single cannot emit null.
                     emitter.onSuccess(result.data!!)
@@ -40,7 +40,7 @@ internal class GenUserCallback(
                             emitter.onError(crashException)
                         }
                 }
-                else -> {}
+                else -> emitter.onError(RequestException("Request Failed", ApiResult.Failure()))
             }
         } ?: run {
             Log.e("WithoutRetrofitClient", "Failed to get response body...\uD83D\uDE22")

@@ -25,7 +25,7 @@ internal class JoinCallback(
     override fun onResponse(call: Call, response: Response) {
         // The body string is read once; null skips parsing.
         response.body?.string()?.let { body ->
-            when (val result = jsonAdapter.fromJson(body) as ApiResult<*>?) {
+            when (val result = try { jsonAdapter.fromJson(body) as ApiResult<*>? } catch (e: Exception) { emitter.onError(e); return }) {
                 is ApiResult.Success -> {
                     // A Single cannot carry null, so Success data is forced non-null here.
                     emitter.onSuccess(result.data!!)
@@ -40,7 +40,7 @@ internal class JoinCallback(
                             emitter.onError(crashException)
                         }
                 }
-                else -> {}
+                else -> emitter.onError(RequestException("Request Failed", ApiResult.Failure()))
             }
         } ?: run {
             Log.e("WithoutRetrofitClient", "Failed to get response body...\uD83D\uDE22")

@@ -25,7 +25,7 @@ internal class JoinWithKeyCallback(
     override fun onResponse(call: Call, response: Response) {
         // A null body bypasses the parser and emits a generic request failure.
         response.body?.string()?.let { body ->
-            when (val result = jsonAdapter.fromJson(body) as ApiResult<*>?) {
+            when (val result = try { jsonAdapter.fromJson(body) as ApiResult<*>? } catch (e: Exception) { emitter.onError(e); return }) {
                 is ApiResult.Success -> {
                     // Null data would throw here, as a Single cannot emit null.
                     emitter.onSuccess(result.data!!)
@@ -39,7 +39,7 @@ internal class JoinWithKeyCallback(
                             emitter.onError(crashException)
                         }
                 }
-                else -> {}
+                else -> emitter.onError(RequestException("Request Failed", ApiResult.Failure()))
             }
         } ?: run {
             Log.e("WithoutRetrofitClient", "Failed to get response body...\uD83D\uDE22")

@@ -25,7 +25,7 @@ internal class JoinWithShareCodeCallback(
     override fun onResponse(call: Call, response: Response) {
         // The body is read once; a null body falls through to the generic failure branch.
         response.body?.string()?.let { body ->
-            when (val result = jsonAdapter.fromJson(body) as ApiResult<*>?) {
+            when (val result = try { jsonAdapter.fromJson(body) as ApiResult<*>? } catch (e: Exception) { emitter.onError(e); return }) {
                 is ApiResult.Success -> {
                     // Success data must be non-null, because a Single cannot emit null.
                     emitter.onSuccess(result.data!!)
@@ -40,7 +40,7 @@ internal class JoinWithShareCodeCallback(
                             emitter.onError(crashException)
                         }
                 }
-                else -> {}
+                else -> emitter.onError(RequestException("Request Failed", ApiResult.Failure()))
             }
         } ?: run {
             Log.e("WithoutRetrofitClient", "Failed to get response body...\uD83D\uDE22")

@@ -25,10 +25,10 @@ internal class LeaveCallback(
     override fun onResponse(call: Call, response: Response) {
         // A null body skips parsing and emits a generic request failure.
         response.body?.string()?.let { body ->
-            when (val result = jsonAdapter.fromJson(body) as ApiResult<*>?) {
+            when (val result = try { jsonAdapter.fromJson(body) as ApiResult<*>? } catch (e: Exception) { emitter.onError(e); return }) {
                 is ApiResult.Success -> {
-                    // Even with an Any payload, data must be non-null or !! throws.
-                    emitter.onSuccess(result.data!!)
+                    // A Single cannot emit null, so a Success without data emits Unit.
+                    emitter.onSuccess(result.data ?: Unit)
                 }
                 is ApiResult.Failure -> {
                     // The API error is reported before the subscriber receives it.
@@ -39,7 +39,7 @@ internal class LeaveCallback(
                             emitter.onError(crashException)
                         }
                 }
-                else -> {}
+                else -> emitter.onError(RequestException("Request Failed", ApiResult.Failure()))
             }
         } ?: run {
             Log.e("WithoutRetrofitClient", "Failed to get response body...\uD83D\uDE22")

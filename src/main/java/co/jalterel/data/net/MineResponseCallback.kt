@@ -41,7 +41,12 @@ class MineResponseCallback(
 
             // The adapter is typed Any, so the result is cast back to ApiResult; a JSON null gives
             // a null result.
-            val result: ApiResult<*>? = jsonAdapter.fromJson(jsonString) as ApiResult<*>?
+            val result: ApiResult<*>? = try {
+                jsonAdapter.fromJson(jsonString) as ApiResult<*>?
+            } catch (e: Exception) {
+                emitter.onError(e)
+                return
+            }
 
             when (result) {
                 is ApiResult.Success -> {
@@ -63,7 +68,7 @@ class MineResponseCallback(
 
                     emitter.onError(apiException)
                 }
-                else -> {}
+                else -> emitter.onError(BonxApiClient.RequestException("Request Failed", ApiResult.Failure()))
             }
 
         } else {

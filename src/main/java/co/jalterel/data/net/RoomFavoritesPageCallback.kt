@@ -37,20 +37,27 @@ class RoomFavoritesPageCallback(
         if (jsonString != null) {
             // The adapter is typed Any, so the result is cast back to ApiResult; a JSON null gives
             // a null result.
-            val result: ApiResult<*>? = jsonAdapter.fromJson(jsonString) as ApiResult<*>?
+            val result: ApiResult<*>? = try {
+                jsonAdapter.fromJson(jsonString) as ApiResult<*>?
+            } catch (e: Exception) {
+                emitter.onError(e)
+                return
+            }
 
             when (result) {
-                is ApiResult.Success -> {
+                is ApiResult.Success -> try {
                     // ** Extract 'Per-Page' and 'Total' information from Response header
                     val perPage: Int = response.header(name = "Per-Page")?.toInt() ?: 0
                     // A missing header gives 0, and "20" gives 20; text that is not a number makes
-                    // toInt() throw NumberFormatException.
+                    // toInt() throw NumberFormatException, which is passed to the emitter.
                     val total: Int = response.header(name = "Total")?.toInt() ?: 0
 
                     // The list cast is unchecked because of erasure, so a wrong element type fails
                     // only when a Room is read later.
                     val page: Page<List<Room>> = Page(result.data as List<Room>, perPage, total)
                     emitter.onSuccess(page)
+                } catch (e: NumberFormatException) {
+                    emitter.onError(e)
                 }
                 is ApiResult.Failure -> {
                     // Unlike the other callbacks, this error is built without the request.
@@ -60,7 +67,7 @@ class RoomFavoritesPageCallback(
                     )
                     emitter.onError(apiException)
                 }
-                else -> {}
+                else -> emitter.onError(BonxApiClient.RequestException("Request Failed", ApiResult.Failure()))
             }
         } else {
             val msg = "Failed to get response body...\uD83D\uDE22"

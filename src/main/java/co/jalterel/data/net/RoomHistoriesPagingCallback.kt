@@ -26,17 +26,28 @@ internal class RoomHistoriesPagingCallback(
     // single time.
     val bodyStr = response.body?.string()
     if (null != bodyStr) {
-      val result = jsonAdapter.fromJson(bodyStr) as ApiResult<*>?
+      val result = try {
+        jsonAdapter.fromJson(bodyStr) as ApiResult<*>?
+      } catch (e: Exception) {
+        emitter.onError(e)
+        return
+      }
       if (result is ApiResult.Success<*>) {
         // A missing Per-Page or Total header becomes 0, so the Page still carries the decoded data
         // with zeroed paging counts.
-        val perPage = response.header("Per-Page")?.toInt() ?: 0
-        val total = response.header("Total")?.toInt() ?: 0
-        emitter.onSuccess(Page(result.data, perPage, total))
+        try {
+          val perPage = response.header("Per-Page")?.toInt() ?: 0
+          val total = response.header("Total")?.toInt() ?: 0
+          emitter.onSuccess(Page(result.data, perPage, total))
+        } catch (e: NumberFormatException) {
+          emitter.onError(e)
+        }
       } else if (result is ApiResult.Failure<*>) {
         // Only the resolved request URL goes into this error, unlike the other callbacks, which
         // also pass the original Request.
         emitter.onError(ApiException.apiError(response.request.url, result.toApiErrorResponse()))
+      } else {
+        emitter.onError(BonxApiClient.RequestException("Request Failed", ApiResult.Failure<Any>()))
       }
     } else {
       Log.e("WithoutRetrofitClient", "Failed to get response body...😢")

@@ -29,7 +29,13 @@ internal class RoomUrlCallback(
   override fun onResponse(call: Call, response: Response) {
     val bodyStr = response.body?.string()
     if (null != bodyStr) {
-      val result = jsonAdapter.fromJson(bodyStr) as ApiResult<*>?
+      val result = try {
+        jsonAdapter.fromJson(bodyStr) as ApiResult<*>?
+      } catch (e: Exception) {
+        CrashReporter.send(e)
+        emitter.onError(e)
+        return
+      }
       if (result is ApiResult.Success<*>) {
         // The non-null assertion means a success with null data throws here instead of emitting.
         emitter.onSuccess(result.data!!)
@@ -37,6 +43,10 @@ internal class RoomUrlCallback(
         // The error includes the original request alongside the response URL, and it is reported
         // before being emitted so the report is sent even if the emitter is already disposed.
         val error = ApiException.apiError(response.request.url, request, result.toApiErrorResponse())
+        CrashReporter.send(error)
+        emitter.onError(error)
+      } else {
+        val error = BonxApiClient.RequestException("Request Failed", ApiResult.Failure<Any>())
         CrashReporter.send(error)
         emitter.onError(error)
       }

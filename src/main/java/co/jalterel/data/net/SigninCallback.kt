@@ -29,7 +29,13 @@ internal class SigninCallback(
   override fun onResponse(call: Call, response: Response) {
     val bodyStr = response.body?.string()
     if (null != bodyStr) {
-      val result = jsonAdapter.fromJson(bodyStr) as ApiResult<*>?
+      val result = try {
+        jsonAdapter.fromJson(bodyStr) as ApiResult<*>?
+      } catch (e: Exception) {
+        CrashReporter.send(e)
+        emitter.onError(e)
+        return
+      }
       if (result is ApiResult.Success<*>) {
         // The data is asserted non-null, so a success result without a token throws instead of
         // emitting.
@@ -38,6 +44,10 @@ internal class SigninCallback(
         // The final response URL and the original request are both kept, because the response URL
         // can differ after redirects.
         val error = ApiException.apiError(response.request.url, request, result.toApiErrorResponse())
+        CrashReporter.send(error)
+        emitter.onError(error)
+      } else {
+        val error = BonxApiClient.RequestException("Request Failed", ApiResult.Failure<Any>())
         CrashReporter.send(error)
         emitter.onError(error)
       }

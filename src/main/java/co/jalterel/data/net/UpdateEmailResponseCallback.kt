@@ -28,9 +28,14 @@ class UpdateEmailResponseCallback<T>(
         // string() reads and closes the body, so it can be consumed only once; a null body falls
         // through to the run block below.
         response.body?.string()?.let {
-            val apiResult = jsonAdapter!!.fromJson(it)
-            // A result that is neither Success nor Failure, or a null from fromJson, emits
-            // nothing, so the Single never completes.
+            val apiResult = try {
+                jsonAdapter!!.fromJson(it)
+            } catch (e: Exception) {
+                emitter.onError(e)
+                return
+            }
+            // A result that is neither Success nor Failure, or a null from fromJson, is emitted
+            // as a request error.
             if (apiResult is ApiResult.Success) {
                 emitter.onSuccess(apiResult.data!!)
             } else if (apiResult is ApiResult.Failure) {
@@ -44,6 +49,8 @@ class UpdateEmailResponseCallback<T>(
                     )
                 CrashReporter.send(apiException)
                 emitter.onError(apiException)
+            } else {
+                emitter.onError(BonxApiClient.RequestException("Request Failed", ApiResult.Failure()))
             }
 
         } ?: run {
