@@ -29,7 +29,7 @@ class RoomMemberAdapter(private val context: Context) : RecyclerView.Adapter<Roo
 
     override fun onBindViewHolder(holder: RoomMemberViewHolder, position: Int) {
         val user = users[position]
-        Picasso.with(context).load(user.getUserIconUrl()).into(holder.icon)
+        Picasso.with(context).load(user.getUserIconUrl()?.takeIf { it.isNotBlank() }).into(holder.icon)
         // The position is captured at bind time. RoomAdapter ignores it and reports the room's
         // position instead.
         holder.itemView.setOnClickListener { listener?.onClicked(it,position) }

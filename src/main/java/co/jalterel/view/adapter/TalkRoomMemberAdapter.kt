@@ -34,7 +34,7 @@ class TalkRoomMemberAdapter(private val context: Context, private val userId: Lo
         val user = users[position]
         with(Picasso.with(context)) {
             cancelRequest(holder.icon)
-            load(user.getUserIconUrl()).into(holder.icon)
+            load(user.getUserIconUrl()?.takeIf { it.isNotBlank() }).into(holder.icon)
         }
         holder.name.text = user.nickname
         // Registering here lets talking() reach a member's view without searching the list.
