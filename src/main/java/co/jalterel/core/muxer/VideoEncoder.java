@@ -73,6 +73,8 @@ public class VideoEncoder implements Runnable {
             bonxMuxer.waitForVideoContext();
         }
         catch (InterruptedException e) {
+            mediaCodec.release();
+            bonxMuxer.notifyEncoderIsFinised();
             throw new RuntimeException("can't get eglContext from GLView");
         }
         EGLBase mEglBase = new EGLBase(parentCtx, false, true);
