@@ -41,7 +41,6 @@ fun LoginActivity.onRequestPermissionsResult(requestCode: Int, grantResults: Int
                 // Denied with no rationale means "never ask again".
                 !PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_CHECKALLPERMISSIONS) -> // Permission Denied
                     neverAskAgainPermissions()
-                else -> checkAllPermissions()
             }
         }
         REQUEST_CHECKRECORDPERMISSION -> {
