@@ -85,6 +85,7 @@ class AccountInitializeActivity : PresenterActivity<UnitPresenter>(), co.jaltere
 
     override fun goHome() {
         val intent = co.jalterel.view.activity.MainActivity.newIntent(this)
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
     }

@@ -57,7 +57,8 @@ class SignupActivity : PresenterActivity<UnitPresenter>(), SignupFragment.OnFrag
 
     override fun goHome() {
         startActivity(MainActivity.newIntent(this).apply {
-            // CLEAR_TASK has effect only together with NEW_TASK, which is not added here.
+            // CLEAR_TASK has effect only together with NEW_TASK.
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         })
     }
