@@ -93,6 +93,10 @@ public class AccountSettingsTest {
         click(R.id.fragemtn_account_setting_change_passowrd);
         type(R.id.current_password_edittext, "secret1");
         type(R.id.new_password_edittext, "secret22");
+        // A retyped password that differs from the new one is refused on the screen.
+        type(R.id.retype_password_edittext, "secret23");
+        click(R.id.change_button);
+        assertNotNull(((TextView) settings.findViewById(R.id.retype_password_edittext)).getError());
         type(R.id.retype_password_edittext, "secret22");
         click(R.id.change_button);
         app.waitFor(a -> a.findViewById(R.id.change_button) == null, 10000);
