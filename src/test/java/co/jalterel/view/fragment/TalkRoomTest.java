@@ -26,6 +26,7 @@ import co.jalterel.core.protocol.VoIPWritePacket;
 import co.jalterel.core.util.TlsSocketBuilder;
 import co.jalterel.repository.RoomRepository;
 import co.jalterel.repository.TokenRepository;
+import co.jalterel.utils.TalkServiceStatusChecker;
 import co.jalterel.view.activity.AccountFlow;
 import co.jalterel.view.activity.AccountInitializeActivity;
 import co.jalterel.view.activity.MainActivity;
@@ -147,6 +148,13 @@ public class TalkRoomTest {
         assertTrue(soundPlayed(R.raw.se_ptt_in));
         assertTrue(bob.audioFrames(1500) > 10);
         touch(pttButton, MotionEvent.ACTION_UP);
+        pump(300);
+        bob.in.clear();
+        assertEquals(0, bob.audioFrames(800));
+        // A press that the system takes away from the button (ACTION_CANCEL) ends the talk too.
+        touch(pttButton, MotionEvent.ACTION_DOWN);
+        pump(300);
+        touch(pttButton, MotionEvent.ACTION_CANCEL);
         pump(300);
         bob.in.clear();
         assertEquals(0, bob.audioFrames(800));
@@ -313,6 +321,8 @@ public class TalkRoomTest {
         until(() -> caption(fragment).equals(string(R.string.talk_switch_connect_caption)), 10000);
         assertFalse(((SwitchView) fragment.requireView().findViewById(R.id.fragment_talk_room_switch)).isChecked());
         assertFalse(alice.connectedIn(room));
+        // The refused join also ends the talk service's foreground state.
+        assertFalse(TalkServiceStatusChecker.INSTANCE.isTalkServiceForeground(app.current));
     }
 
     // ---- helpers ----
