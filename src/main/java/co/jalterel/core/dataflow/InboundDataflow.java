@@ -7,6 +7,7 @@ import co.jalterel.core.audio.player.AudioPacketPlayer;
 import co.jalterel.core.protocol.DummyReadPacket;
 import co.jalterel.core.protocol.PingPair;
 import co.jalterel.core.protocol.ReadControlPacketConsumer;
+import co.jalterel.core.protocol.VoIPPacket;
 import co.jalterel.core.protocol.VoIPReadObservable;
 import co.jalterel.core.protocol.VoIPReadPacket;
 import co.jalterel.core.protocol.VoIPWritePacket;
@@ -78,7 +79,7 @@ class InboundDataflow implements Disposable {
                 socketObserver
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(Schedulers.newThread())
-                        .filter(v -> v.getCommand() == 1)
+                        .filter(v -> v.getCommand() == VoIPPacket.MSG_COMMAND_SEND_AUDIO)
                         .subscribe(
                                 v -> {
                                     long uid = consumer.getUidFromClientId(v.getClientid());

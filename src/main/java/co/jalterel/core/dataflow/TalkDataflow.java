@@ -150,7 +150,7 @@ public class TalkDataflow extends DataflowControler {
         joinpkt.write(sink);
         VoIPReadPacket readpkt = VoIPReadPacket.read(source, voipVer);
         // 6: join completed
-        if (readpkt.getCommand() == 6) {
+        if (readpkt.getCommand() == VoIPPacket.MSG_COMMAND_SEND_CONNECTED) {
             Log.d("TalkDataflow", "joined:" + joinKey);
         } else {
             throw new IOException("join error");

@@ -84,7 +84,7 @@ public class VoIPReadPacket extends VoIPPacket {
     }
 
     public static VoIPReadPacket read(BufferedSource is) throws IOException {
-        return read(is, 15);
+        return read(is, VOIP_VERSION_15);
     }
 
     public static VoIPReadPacket read(BufferedSource is, int voipVer) throws IOException {

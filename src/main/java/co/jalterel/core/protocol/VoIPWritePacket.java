@@ -63,7 +63,7 @@ public class VoIPWritePacket extends VoIPPacket {
         final Buffer buffer = new Buffer();
         buffer.writeShortLe(confId);//confId用
         final byte[] bs = buffer.readByteArray();
-        return new VoIPWritePacket(5, bs);
+        return new VoIPWritePacket(MSG_COMMAND_SEND_PING, bs);
     }
 
     /**
@@ -72,14 +72,14 @@ public class VoIPWritePacket extends VoIPPacket {
      */
     public static VoIPWritePacket fromReadPingPacket(final VoIPReadPacket pingPacket) {
         final Buffer buffer = new Buffer();
-        if (pingPacket.voipVer == 15) {
+        if (pingPacket.voipVer == VOIP_VERSION_15) {
             buffer.writeShortLe(0);//发送0作confId
         } else {
             buffer.writeByte(0);
         }
 
         buffer.write(pingPacket.body, 0, pingPacket.bodysize);
-        return new VoIPWritePacket(getCommand(8), buffer.readByteArray());
+        return new VoIPWritePacket(getCommand(MSG_COMMAND_SEND_PONG), buffer.readByteArray());
     }
 
     /**
@@ -88,14 +88,14 @@ public class VoIPWritePacket extends VoIPPacket {
      */
     public static VoIPWritePacket audioPacket(byte[] body, final int datasize) {
         body[0] = (byte)datasize;//datasize(1byte)
-        return new VoIPWritePacket(1, body, datasize + 1);
+        return new VoIPWritePacket(MSG_COMMAND_SEND_AUDIO, body, datasize + 1);
     }
 
     /**
      * getBytes() uses the platform default charset.
      */
     public static VoIPWritePacket JoinPacket(String conf_id) {
-        return new VoIPWritePacket(4, conf_id.getBytes());
+        return new VoIPWritePacket(MSG_COMMAND_SEND_JOIN_ROOM, conf_id.getBytes());
     }
 
     /**
@@ -105,6 +105,6 @@ public class VoIPWritePacket extends VoIPPacket {
         final Buffer buffer = new Buffer();
         buffer.writeShortLe(state);
         final byte[] bs = buffer.readByteArray();
-        return new VoIPWritePacket(11, bs);
+        return new VoIPWritePacket(MSG_COMMAND_SEND_REFRESH, bs);
     }
 }

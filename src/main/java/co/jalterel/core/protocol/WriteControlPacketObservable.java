@@ -39,15 +39,15 @@ public class WriteControlPacketObservable implements ObservableOnSubscribe<VoIPW
             }
             // only commands 8 and 11 are forwarded
             switch (packet.getCommand()) {
-                case 8:
-                case 11:
+                case VoIPPacket.MSG_COMMAND_SEND_PONG:
+                case VoIPPacket.MSG_COMMAND_SEND_REFRESH:
                     // Falling through to default only breaks out of the switch; this has no
                     // effect.
                     e.onNext(packet);
                 default:
                     break;
             }
-            if(packet.getCommand() == 0){
+            if(packet.getCommand() == VoIPPacket.MSG_COMMAND_INVALID){
                 Log.i("WCtrlPacketObservable", "subscribe: ");
                 if(!e.isDisposed()) e.onError(new Error("invalid command"));
                 break;

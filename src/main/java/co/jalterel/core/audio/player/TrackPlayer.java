@@ -10,6 +10,7 @@ import co.jalterel.core.audio.codec.OpusDecoder;
 import co.jalterel.core.audio.dsp.BonxDsp;
 import co.jalterel.core.dataflow.TalkDataflow;
 import co.jalterel.core.protocol.VoIPAudioPacket;
+import co.jalterel.core.protocol.VoIPPacket;
 import co.jalterel.core.protocol.VoIPReadPacket;
 
 import com.annimon.stream.Optional;
@@ -167,7 +168,7 @@ public class TrackPlayer extends Thread implements TrackWriter, Runnable {
             while (true) {
                 VoIPAudioPacket p = queue.take();
                 // Only command 1 carries audio; other packets are skipped.
-                if (p.getCommand() != 1) {
+                if (p.getCommand() != VoIPPacket.MSG_COMMAND_SEND_AUDIO) {
                     continue;
                 }
 
