@@ -13,7 +13,7 @@ public class BonxApplicationBase extends MultiDexApplication {
     public synchronized AudioRecordingBuffers getOrCreateEncodeBuffers()
     {
         if(encodeBuffers == null)
-            encodeBuffers  =new AudioRecordingBuffers(5);
+            encodeBuffers  =new AudioRecordingBuffers(Constants.BONX_PLAYER_TRACKS);
         return encodeBuffers;
     }
 }

@@ -371,7 +371,7 @@ public class TalkService extends Service {
         if (app instanceof BonxApplicationBase) {
             return ((BonxApplicationBase) app).getOrCreateEncodeBuffers();
         } else {
-            return new AudioRecordingBuffers(5);
+            return new AudioRecordingBuffers(Constants.BONX_PLAYER_TRACKS);
         }
     }
 

@@ -1,5 +1,7 @@
 package co.jalterel.core.audio;
 
+import co.jalterel.core.Constants;
+
 public class AudioRecordingBuffers {
 
     private int playChannels;
@@ -9,10 +11,10 @@ public class AudioRecordingBuffers {
     public AudioRecordingBuffers(int playChannels) {
         this.playChannels = playChannels;
         // 640 is the read unit (outsize); each ring holds 20 units, i.e. 12800 shorts.
-        micBuffer = new ConcurrentCircularShortBuffer(640);
+        micBuffer = new ConcurrentCircularShortBuffer(Constants.BONX_OPUS_FRAME_SIZE);
         playBuffers = new ConcurrentCircularShortBuffer[this.playChannels];
         for (int i = 0; i < this.playChannels; ++i) {
-            playBuffers[i] = new ConcurrentCircularShortBuffer(640);
+            playBuffers[i] = new ConcurrentCircularShortBuffer(Constants.BONX_OPUS_FRAME_SIZE);
         }
     }
 

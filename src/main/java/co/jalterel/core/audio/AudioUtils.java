@@ -6,6 +6,8 @@ import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.media.MediaRecorder;
 
+import co.jalterel.core.Constants;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
@@ -137,7 +139,7 @@ public class AudioUtils {
      * @return 最小バッファサイズ
      */
     public static int getAudioTrackMinBufferSize() {
-        return AudioTrack.getMinBufferSize(16000,
+        return AudioTrack.getMinBufferSize(Constants.BONX_AUDIO_SAMPLING_RATE,
                 AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
     }
 
@@ -148,7 +150,7 @@ public class AudioUtils {
      * @return 最小バッファサイズ
      */
     public static int getAudioRecordMinBufferSize() {
-        return AudioRecord.getMinBufferSize(16000,
+        return AudioRecord.getMinBufferSize(Constants.BONX_AUDIO_SAMPLING_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
     }
 
@@ -161,7 +163,7 @@ public class AudioUtils {
         int buffsize = getAudioRecordMinBufferSize();
         AudioRecord recorder = new AudioRecord(
                 MediaRecorder.AudioSource.VOICE_COMMUNICATION,
-                16000,
+                Constants.BONX_AUDIO_SAMPLING_RATE,
                 AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT,
                 buffsize);
@@ -177,7 +179,7 @@ public class AudioUtils {
         int buffsize = getAudioTrackMinBufferSize();
         AudioTrack track = new AudioTrack(
                 AudioManager.STREAM_VOICE_CALL,
-                16000,
+                Constants.BONX_AUDIO_SAMPLING_RATE,
                 AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT,
                 buffsize,
@@ -211,12 +213,12 @@ public class AudioUtils {
     //フェードアウト
     public static void fadeout(short[] buffer, int frames, int nchat) {
         // Counts of 31 or below leave the buffer unchanged.
-        if (nchat <= 31) return;
+        if (nchat <= Constants.BONX_RECORDER_POSTBUFFER_FREAM_FADEOUT_COUNT) return;
         // 1サンプルあたりのゲイン減少量
-        double step = 1.0 / (31 * 512);
+        double step = 1.0 / (Constants.BONX_RECORDER_POSTBUFFER_FREAM_FADEOUT_COUNT * 512);
         // Starting gain is 1 - (nchat-31)/31. Example: nchat 46 gives about 0.516, and nchat 62
         // starts at 0. Gain then drops by 1/15872 per sample and is clamped at 0.
-        double gain = 1 - ((31 - (62 - nchat)) * step * 512);
+        double gain = 1 - ((Constants.BONX_RECORDER_POSTBUFFER_FREAM_FADEOUT_COUNT - (Constants.BONX_RECORDER_POSTBUFFER_FREAM_COUNT - nchat)) * step * 512);
         for (int i = 0; i < frames; i++) {
             buffer[i] = (short)(buffer[i] * gain);
             gain -= step;

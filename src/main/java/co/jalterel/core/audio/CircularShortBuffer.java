@@ -1,5 +1,7 @@
 package co.jalterel.core.audio;
 
+import co.jalterel.core.Constants;
+
 import java.util.Arrays;
 
 /**
@@ -132,9 +134,9 @@ public class CircularShortBuffer {
     // outsizeの2倍分のデータがbufferに溜まっていればtrue
     public boolean filledEnough() {
         if (readpos <= writepos) {
-            if ((writepos - readpos) >= outsize * 2.0) return true;
+            if ((writepos - readpos) >= outsize * Constants.BONX_MIXING_BUFFER_FILLED_ENOUGH_FRAMES) return true;
         } else {// writeposが先頭に戻っている
-            if (((capacity - readpos) + writepos) >= outsize * 2.0) return true;
+            if (((capacity - readpos) + writepos) >= outsize * Constants.BONX_MIXING_BUFFER_FILLED_ENOUGH_FRAMES) return true;
         }
         return false;
     }

@@ -2,6 +2,7 @@ package co.jalterel.core.dataflow;
 
 import android.util.Log;
 
+import co.jalterel.core.Constants;
 import co.jalterel.core.audio.AudioRecordingBuffers;
 import co.jalterel.core.audio.player.AudioPacketPlayer;
 import co.jalterel.core.protocol.DummyReadPacket;
@@ -71,7 +72,7 @@ class InboundDataflow implements Disposable {
                         )
         );
 
-        AudioPacketPlayer packetPlayer = new AudioPacketPlayer(5, arb, df);
+        AudioPacketPlayer packetPlayer = new AudioPacketPlayer(Constants.BONX_PLAYER_TRACKS, arb, df);
         disposable.add(packetPlayer);
 
         // audio packets only

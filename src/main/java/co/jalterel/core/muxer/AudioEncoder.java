@@ -5,6 +5,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.util.Log;
 
+import co.jalterel.core.Constants;
 import co.jalterel.core.audio.AudioRecordingBuffers;
 
 import java.io.IOException;
@@ -40,9 +41,9 @@ public class AudioEncoder implements Runnable {
 
     public AudioEncoder(BonxMuxer bonxMuxer, AudioRecordingBuffers buffers) throws IOException {
         this.buffers = buffers;
-        mediaFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1/*CHANNEL_COUNT*/);
+        mediaFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", Constants.BONX_AUDIO_SAMPLING_RATE, Constants.BONX_AUDIO_CHANNELS/*CHANNEL_COUNT*/);
         mediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
-        mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 64000);
+        mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, Constants.BONX_MIXING_AUDIO_BITRATE);
         this.buffers.reset();
         this.bonxMuxer = bonxMuxer;
         initCodec();
@@ -64,7 +65,7 @@ public class AudioEncoder implements Runnable {
         }
         long lastTickTime = 0l;
         long sleepOffset = 0;
-        short mixBuffer[] = new short[640];
+        short mixBuffer[] = new short[Constants.BONX_OPUS_FRAME_SIZE];
         long currentTime;
         mediaCodec.start();
         codecInputBuffers = mediaCodec.getInputBuffers();

@@ -8,6 +8,7 @@ import android.opengl.EGLContext;
 import android.opengl.GLES20;
 import android.util.Log;
 
+import co.jalterel.core.Constants;
 import co.jalterel.core.gl.EGLBase;
 import co.jalterel.core.gl.GL2D;
 
@@ -47,9 +48,9 @@ public class VideoEncoder implements Runnable {
         bufferInfo = new MediaCodec.BufferInfo();
         MediaFormat mediaFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
         mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-        mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 6291456);
-        mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
-        mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 2);
+        mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, Constants.BONX_MIXING_VIDEO_BITRATE);
+        mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, Constants.BONX_MIXING_VIDEO_FRAME_RATE);
+        mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, Constants.BONX_MIXING_VIDEO_IFRAME_INTERVAL);
         mediaCodec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
         mediaCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
     }

@@ -3,6 +3,7 @@ package co.jalterel.core.protocol;
 import android.content.Intent;
 import android.util.Log;
 
+import co.jalterel.core.Constants;
 import co.jalterel.core.dataflow.TalkDataflow;
 
 import com.annimon.stream.Stream;
@@ -141,15 +142,15 @@ public class ReadControlPacketConsumer implements Consumer<VoIPReadPacket> {
                     Log.d("RControlPacketConsumer", "avg rtt: " + avgRtt);
                     // Hysteresis: bad above 1000 ms, recovered only below 500 ms, so values
                     // between do not flap.
-                    if (avgRtt > 1000 && !delayed) {
+                    if (avgRtt > Constants.BONX_NETWORK_RTT_DELAY_THRESHOLD_MILLIS && !delayed) {
                         delayed = true;
                         Log.d("RControlPacketConsumer", "enter bad network");
                         df.sendLocalBroadcast(NOTIFY_BAD_NETWORK_MYSELF);
-                    } else if (avgRtt < 500 && delayed) {
+                    } else if (avgRtt < Constants.BONX_NETWORK_RTT_RECOVER_THRESHOLD_MILLIS && delayed) {
                         delayed = false;
                         Log.d("RControlPacketConsumer", "nework recovereds");
                         df.sendLocalBroadcast(NOTIFY_RECOVER_NETWORK_MYSELF);
-                    } else if (avgRtt > 10000) {
+                    } else if (avgRtt > Constants.BONX_NETWORK_RTT_DELAY_DISCONNECT_THRESHOLD_MILLIS) {
                         Log.d("RControlPacketConsumer", "ping timeout");
                         df.stopFlow(new VoipProtcolException("PING_TIMEOUT"));
                     }

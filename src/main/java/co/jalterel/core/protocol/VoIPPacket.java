@@ -2,6 +2,8 @@ package co.jalterel.core.protocol;
 
 import androidx.annotation.IntDef;
 
+import co.jalterel.core.Constants;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
@@ -77,23 +79,23 @@ public abstract class VoIPPacket {
 
     public static void init() {
         if (pool == null) {
-            pool = new ArrayList<>(200);
-            for (int i = 0; i < 200; i++) {
-                pool.add(new byte[1024]);
+            pool = new ArrayList<>(Constants.BONX_ALLOC_BYTE_ARRAY_SIZE);
+            for (int i = 0; i < Constants.BONX_ALLOC_BYTE_ARRAY_SIZE; i++) {
+                pool.add(new byte[Constants.BONX_NETWORK_MAX_PACKET_SIZE]);
             }
         }
     }
 
     public static byte[] alloc() {
         if (pool == null) {
-            pool = new ArrayList<>(200);
-            for (int i = 0; i < 200; i++) {
-                pool.add(new byte[1024]);
+            pool = new ArrayList<>(Constants.BONX_ALLOC_BYTE_ARRAY_SIZE);
+            for (int i = 0; i < Constants.BONX_ALLOC_BYTE_ARRAY_SIZE; i++) {
+                pool.add(new byte[Constants.BONX_NETWORK_MAX_PACKET_SIZE]);
             }
         }
         // After 200 allocations the index wraps and the first buffer is handed out again, so a
         // buffer stays valid only until 200 more allocations.
-        if (poolIndex < 200) {
+        if (poolIndex < Constants.BONX_ALLOC_BYTE_ARRAY_SIZE) {
             return pool.get(poolIndex++);
         } else {
             poolIndex = 0;

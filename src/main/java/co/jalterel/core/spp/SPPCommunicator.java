@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import co.jalterel.core.Constants;
 import co.jalterel.core.headset.BonxHeadset;
 import co.jalterel.core.headset.HeadsetManager;
 import co.jalterel.core.spp.sppprotocol.ReadSPPProtocol;
@@ -157,7 +158,7 @@ public class SPPCommunicator {
         }).subscribeOn(Schedulers.newThread()).publish().refCount();
 
         // Pings go out every 10 s whatever the generation; pongs refresh lastPongTime.
-        final Observable<SPPCommand> mappedPingObservable = Observable.interval(10, TimeUnit.SECONDS).map(l -> {
+        final Observable<SPPCommand> mappedPingObservable = Observable.interval(Constants.BONX_SPP_SENDING_PING_INTERVAL, TimeUnit.SECONDS).map(l -> {
             Log.d("sppPingObservable", "send ping");
             return SPPCommand.pingCommand();
         }).subscribeOn(Schedulers.newThread()).publish().refCount();

@@ -2,6 +2,8 @@ package co.jalterel.core.audio.codec;
 
 import android.util.Log;
 
+import co.jalterel.core.Constants;
+
 import com.annimon.stream.Optional;
 
 import java.util.Arrays;
@@ -19,7 +21,7 @@ public class OpusDecoder {
         IntPointer errpnter = new IntPointer(1L);
         // The error code is checked rather than the pointer, so the code in errpnter decides
         // whether construction succeeded.
-        decoder = Optional.ofNullable(Opus.opus_decoder_create(16*1000, 1, errpnter));
+        decoder = Optional.ofNullable(Opus.opus_decoder_create(Constants.BONX_AUDIO_SAMPLING_RATE, Constants.BONX_AUDIO_CHANNELS, errpnter));
         if (errpnter.get() < 0) {
             throw new RuntimeException("opus decoder initialization failed");
         }
@@ -34,7 +36,7 @@ public class OpusDecoder {
         Arrays.fill(out, (short) 0);
         return decoder
                 .map(pointer ->
-                        Opus.opus_decode(pointer, in, len, out, Math.min(out.length, 3840), 0))
+                        Opus.opus_decode(pointer, in, len, out, Math.min(out.length, Constants.BONX_OPUS_MAX_FRAME_SIZE), 0))
                 .orElse(0);
     }
 

@@ -2,6 +2,8 @@ package co.jalterel.core.audio.codec;
 
 import android.util.Log;
 
+import co.jalterel.core.Constants;
+
 import com.annimon.stream.Optional;
 
 import org.bytedeco.javacpp.IntPointer;
@@ -16,13 +18,13 @@ public class OpusEncoder {
 
     public OpusEncoder() {
         IntPointer intPointer = new IntPointer(1L);
-        Pointer enc = Opus.opus_encoder_create(16*1000, 1, Opus.OPUS_APPLICATION_VOIP, intPointer);
+        Pointer enc = Opus.opus_encoder_create(Constants.BONX_AUDIO_SAMPLING_RATE, Constants.BONX_AUDIO_CHANNELS, Opus.OPUS_APPLICATION_VOIP, intPointer);
         if (intPointer.get() < 0) {
             throw new RuntimeException("opus decoder initialization failed");
         }
         // The ctl results are not checked, so a rejected setting leaves the library default in
         // place without any sign.
-        Opus.opus_encoder_ctl(enc, Opus.OPUS_SET_BITRATE_REQUEST, 24000);
+        Opus.opus_encoder_ctl(enc, Opus.OPUS_SET_BITRATE_REQUEST, Constants.BONX_OPUS_BITRATE);
         Opus.opus_encoder_ctl(enc, Opus.OPUS_SET_MAX_BANDWIDTH_REQUEST, Opus.OPUS_BANDWIDTH_SUPERWIDEBAND);
         Opus.opus_encoder_ctl(enc, Opus.OPUS_SET_SIGNAL_REQUEST, Opus.OPUS_SIGNAL_VOICE);
         // With DTX on, silent input gives very short packets, so callers can get back just one or

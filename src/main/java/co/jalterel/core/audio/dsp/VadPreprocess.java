@@ -1,5 +1,6 @@
 package co.jalterel.core.audio.dsp;
 
+import co.jalterel.core.Constants;
 import co.jalterel.core.audio.AudioUtils;
 
 public class VadPreprocess {
@@ -16,7 +17,7 @@ public class VadPreprocess {
     public void apply(short[] buffer, double avgMaxValue) {
         if (avgmax < avgMaxValue)
             avgmax = avgMaxValue;
-        gain = 16000.0 / avgmax;
+        gain = Constants.BONX_RECORDER_TARGET_VOLUME / avgmax;
         AudioUtils.applyGain(buffer, buffer.length, gain);
     }
 }

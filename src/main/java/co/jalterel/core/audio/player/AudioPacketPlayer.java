@@ -2,6 +2,7 @@ package co.jalterel.core.audio.player;
 
 import android.util.Log;
 
+import co.jalterel.core.Constants;
 import co.jalterel.core.audio.AudioRecordingBuffers;
 import co.jalterel.core.dataflow.TalkDataflow;
 import co.jalterel.core.protocol.VoIPAudioPacket;
@@ -50,7 +51,7 @@ public class AudioPacketPlayer implements Disposable {
             TrackPlayer selected = oldest();
             // A track written within the last 300 ms is still in use, so the packet is dropped
             // into the null track instead of stealing it.
-            if (System.currentTimeMillis() - selected.getTimestamp() < 300) {
+            if (System.currentTimeMillis() - selected.getTimestamp() < Constants.BONX_PLAYER_REASSIGN_INTERVAL) {
                 return nt;
             }
 

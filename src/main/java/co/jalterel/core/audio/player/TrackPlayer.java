@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.media.AudioTrack;
 import android.util.Log;
 
+import co.jalterel.core.Constants;
 import co.jalterel.core.audio.AudioUtils;
 import co.jalterel.core.audio.ConcurrentCircularShortBuffer;
 import co.jalterel.core.audio.codec.OpusDecoder;
@@ -161,7 +162,7 @@ public class TrackPlayer extends Thread implements TrackWriter, Runnable {
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
         OpusDecoder decoder = new OpusDecoder();
         // Sized for one decoded frame; 640 samples at 32 kHz mono is 20 ms.
-        short[] pcm = new short[640];
+        short[] pcm = new short[Constants.BONX_OPUS_FRAME_SIZE];
         byte[] frame = new byte[1280];
 
         try {

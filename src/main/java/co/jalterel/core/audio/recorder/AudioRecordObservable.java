@@ -8,6 +8,7 @@ import android.media.AudioTrack;
 import android.os.Process;
 import android.util.Log;
 
+import co.jalterel.core.Constants;
 import co.jalterel.core.TalkSettings;
 import co.jalterel.core.VadParams;
 import co.jalterel.core.audio.AudioUtils;
@@ -116,22 +117,22 @@ public class AudioRecordObservable implements ObservableOnSubscribe<VoIPWritePac
         encoder = new OpusEncoder();
         // 512 samples at 16000 Hz is one 32 ms VAD frame. vadbuffer, vadBuf and the state machine
         // pool must all use this same size.
-        vad = new VadVoip(512, 16000, vadparams);
+        vad = new VadVoip(512, Constants.BONX_AUDIO_SAMPLING_RATE, vadparams);
         dsp = new BonxDsp();
         dsp.setNoiseGateThreshold(noisegeteThreshold);
         recordingkDsp = new BonxDsp();
         recordingkDsp.setNoiseGateThreshold(noisegeteThreshold);
         dsp.setNoiseGateThreshold(noisegeteThreshold);
-        reservoir = new ReservoirSampler(80);
+        reservoir = new ReservoirSampler(Constants.BONX_RECORDER_RESERVOIR_SAMPLING_SIZE);
         vadbuffer = new CircularShortBuffer(512);
         // 640 samples is one 40 ms Opus frame at 16 kHz. VAD frames of 512 are re-chunked into
         // 640-sample frames here, so 5 VAD frames give 4 Opus frames.
-        opusbuffer = new CircularShortBuffer(640);
+        opusbuffer = new CircularShortBuffer(Constants.BONX_OPUS_FRAME_SIZE);
         recorderBuf = new short[AudioUtils.getAudioRecordMinBufferSize()];
         silenceBuf = new short[recorderBuf.length];
         volumeControlBuf = new short[recorderBuf.length];
         vadBuf = new short[512];
-        opusinbuf = new short[640];
+        opusinbuf = new short[Constants.BONX_OPUS_FRAME_SIZE];
         opusoutbuf = new byte[1280];
         fsm = new UtteransStateMachine(512);
         lastpptstatus = false;
@@ -140,7 +141,7 @@ public class AudioRecordObservable implements ObservableOnSubscribe<VoIPWritePac
         rnd = new Random();
         track = new AudioTrack(
                 AudioManager.STREAM_VOICE_CALL,
-                16000,
+                Constants.BONX_AUDIO_SAMPLING_RATE,
                 AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT,
                 AudioUtils.getAudioRecordMinBufferSize() * 3,
@@ -337,7 +338,7 @@ public class AudioRecordObservable implements ObservableOnSubscribe<VoIPWritePac
                     }
             );
         }
-        if (vad.fftErrors() > 300) {
+        if (vad.fftErrors() > Constants.BONX_RECORDER_FFTERROR_THRESHOLD) {
             Log.w(TAG, "too many fft errors");
             restartRecordingObjects();
             return true;
@@ -358,13 +359,13 @@ public class AudioRecordObservable implements ObservableOnSubscribe<VoIPWritePac
             Log.d(TAG, "voice activity detected");
             // This gain would bring the mean absolute level to 24000. For example, avg 2000 gives
             // 12.0. A silent frame with avg 0 gives Infinity.
-            double nextgain = 16000. / avg * 1.5;
+            double nextgain = Constants.BONX_RECORDER_TARGET_VOLUME / avg * 1.5;
             reservoir.update(nextgain);
             // The gain only moves, 5% per frame, when the target is within 1.5x of the lowest
             // recent sample. For example, with min 8, a target of 11 is accepted and 13 is
             // rejected.
-            if(reservoir.getMin() * 1.5 > nextgain){
-                voiceGain = voiceGain * 0.95 + nextgain * 0.05;
+            if(reservoir.getMin() * Constants.BONX_RECORDER_GAIN_INCREASE_RAIO_LIMIT > nextgain){
+                voiceGain = voiceGain * 0.95 + nextgain * Constants.BONX_RECORDER_GAIN_UPDATE_RAIO;
             }
         } else {
             double noise = vad.calcNoiseDb();
@@ -522,7 +523,7 @@ public class AudioRecordObservable implements ObservableOnSubscribe<VoIPWritePac
         }
         recorder = AudioUtils.newRecorder();
         recorder.startRecording();
-        vad = new VadVoip(512, 16000, vadparams);
+        vad = new VadVoip(512, Constants.BONX_AUDIO_SAMPLING_RATE, vadparams);
     }
 
     public synchronized void dispose() {

@@ -1,5 +1,7 @@
 package co.jalterel.core.audio.recorder;
 
+import co.jalterel.core.Constants;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayDeque;
@@ -75,7 +77,7 @@ public class UtteransStateMachine {
                 // Copies frame.length samples, so the frame must not be longer than buftsize.
                 System.arraycopy(frame, 0, newBuf, 0, frame.length);
                 frontBuffer.add(newBuf);
-                if(frontBuffer.size() > 5){
+                if(frontBuffer.size() > Constants.BONX_RECORDER_PREBUFFER_FREAM_COUNT){
                     pool.push(frontBuffer.pop());
                 }
                 if (isVoiceActivityDetected) {
@@ -103,7 +105,7 @@ public class UtteransStateMachine {
                 if (isVoiceActivityDetected) {
                     state = UTTETRANCE_STATE_OBSERVING;
                     nextAction = ACTION_WRITE_FRAME;
-                }else if(++elapsedFrames > 62){
+                }else if(++elapsedFrames > Constants.BONX_RECORDER_POSTBUFFER_FREAM_COUNT){
                     state = UTTETRANCE_STATE_PREBUFFERING;
                     elapsedFrames = 0;
                     nextAction = ACTION_FLUSH;
