@@ -1,5 +1,6 @@
 package co.jalterel.repository
 
+import co.jalterel.core.Constants
 import co.jalterel.core.HeadsetStatus
 import co.jalterel.sdk.data.entity.BonxDeviceType
 import co.jalterel.sdk.data.entity.BonxHeadsetType
@@ -103,7 +104,7 @@ object HeadsetRepository: HeadsetRepositoryProtocol, HeadsetRepositoryOutputs
 
     private fun createHeadsetType(headsetStatus: HeadsetStatus): BonxHeadsetType {
         return when (headsetStatus.connectedAudioDeviceType) {
-            1 -> {
+            Constants.BONX_CONNECTED_AUDIO_DEVICE_BONX -> {
                 if(headsetStatus.bonxDeviceSerial.isEmpty())
                     // An empty serial keeps a stored grip rather than clearing it; with no stored
                     // grip the result is None.
@@ -111,10 +112,10 @@ object HeadsetRepository: HeadsetRepositoryProtocol, HeadsetRepositoryOutputs
                 else
                     buildBonxGrip(headsetStatus.bonxDeviceSerial)
             }
-            2 -> {
+            Constants.BONX_CONNECTED_AUDIO_DEVICE_WIRED -> {
                 BonxHeadsetType.Wired
             }
-            3 -> {
+            Constants.BONX_CONNECTED_AUDIO_DEVICE_BTHEADSET -> {
                 when {
                     // While SPP is connected a stored grip is kept instead of being downgraded to
                     // a plain BT headset.

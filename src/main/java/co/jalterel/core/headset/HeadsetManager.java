@@ -14,6 +14,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import co.jalterel.core.Constants;
 import co.jalterel.core.HeadsetStatus;
 import co.jalterel.core.spp.SPPCommunicator;
 
@@ -110,7 +111,7 @@ public class HeadsetManager implements
                 opbdev.ifPresent(btdev -> {
                     // A wired headset (state 2) already in use takes priority over a Bluetooth
                     // headset found at proxy connect.
-                    if (this.headsetState.getState() == 2) {
+                    if (this.headsetState.getState() == Constants.BONX_CONNECTED_AUDIO_DEVICE_WIRED) {
                         Log.d("HeadsetManager", "onServiceConnected: cancel connection attempt to BT headset because wired headset is already connected");
                         return;
                     }
@@ -212,7 +213,7 @@ public class HeadsetManager implements
                     this.stopVoiceRecognition();
                     // State 2 means audio fell back to the wired headset; only a disallowed wired
                     // headset is reported.
-                    if (state == 2) {
+                    if (state == Constants.BONX_CONNECTED_AUDIO_DEVICE_WIRED) {
                         if (this.allowWiredHeadset.get()) return;
                         this.lbm.sendBroadcast(new Intent("ACTION_DATAFLOW_CONNECT_NOT_ALLOWED_DEVICE"));
                     }
@@ -256,7 +257,7 @@ public class HeadsetManager implements
                     if (!this.nowTalking.get()) return;
                     // Fallback to a non-BONX Bluetooth headset (state 3) is refused unless
                     // allowed; otherwise voice recognition restarts on the remaining device.
-                    if (state == 3 &&
+                    if (state == Constants.BONX_CONNECTED_AUDIO_DEVICE_BTHEADSET &&
                             !this.allowNonBonxBluetoothHeadset.get()) {
                         this.lbm.sendBroadcast(new Intent("ACTION_DATAFLOW_CONNECT_NOT_ALLOWED_DEVICE"));
                         return;
@@ -289,7 +290,7 @@ public class HeadsetManager implements
     public boolean startTalk() {
         Log.d("HeadsetManager", "startTalk");
         Log.d("HeadsetManager", "headset state: " + this.headsetState.getState());
-        if (this.headsetState.getState() == 2) {
+        if (this.headsetState.getState() == Constants.BONX_CONNECTED_AUDIO_DEVICE_WIRED) {
             if (!this.allowWiredHeadset.get()) {
                 // wired headset が許可されていなければ false
                 return false;
@@ -369,7 +370,7 @@ public class HeadsetManager implements
 
         BonxHeadset rawbtdev = btdev.get();
         if (rawbtdev.isSupportedHeadset()) {
-            if (this.headsetState.getState() == 2) {
+            if (this.headsetState.getState() == Constants.BONX_CONNECTED_AUDIO_DEVICE_WIRED) {
                 Log.d("HeadsetManager", "startVoiceRecognition: wired headset is already connected");
                 return true;
             }

@@ -1,5 +1,6 @@
 package co.jalterel.core.headset;
 
+import co.jalterel.core.Constants;
 import co.jalterel.core.util.StateTransition;
 
 /**
@@ -11,7 +12,7 @@ class HeadsetStateMachine {
     private boolean connectWiredHeadset = false;
     private boolean connectBonxHeadset = false;
     private boolean connectBluetoothHeadset = false;
-    private int state = 0;
+    private int state = Constants.BONX_CONNECTED_AUDIO_DEVICE_NONE;
 
     public HeadsetStateMachine() {
     }
@@ -23,7 +24,7 @@ class HeadsetStateMachine {
             // a later Bluetooth disconnect falls back to wired. A connected BONX headset does not
             // block this.
             if (!this.connectBluetoothHeadset) {
-                this.state = 2;
+                this.state = Constants.BONX_CONNECTED_AUDIO_DEVICE_WIRED;
                 return new StateTransition<>(true, true, state);
             }
         }
@@ -35,14 +36,14 @@ class HeadsetStateMachine {
             this.connectWiredHeadset = false;
             // Falls back to a Bluetooth headset still connected. Moving to 0 reports a transition
             // but asks for no action.
-            if (this.connectBonxHeadset && this.state != 1) {
-                this.state = 1;
+            if (this.connectBonxHeadset && this.state != Constants.BONX_CONNECTED_AUDIO_DEVICE_BONX) {
+                this.state = Constants.BONX_CONNECTED_AUDIO_DEVICE_BONX;
                 return new StateTransition<>(true, true, state);
-            } else if (this.connectBluetoothHeadset && this.state != 3) {
-                this.state = 3;
+            } else if (this.connectBluetoothHeadset && this.state != Constants.BONX_CONNECTED_AUDIO_DEVICE_BTHEADSET) {
+                this.state = Constants.BONX_CONNECTED_AUDIO_DEVICE_BTHEADSET;
                 return new StateTransition<>(true, true, state);
             } else if (!this.connectBluetoothHeadset && !this.connectBonxHeadset) {
-                this.state = 0;
+                this.state = Constants.BONX_CONNECTED_AUDIO_DEVICE_NONE;
                 return new StateTransition<>(true, false, state);
             }
         }
@@ -54,8 +55,8 @@ class HeadsetStateMachine {
         // overrides the wired state.
         this.connectBluetoothHeadset = false;
         this.connectBonxHeadset = true;
-        if (this.state != 1) {
-            this.state = 1;
+        if (this.state != Constants.BONX_CONNECTED_AUDIO_DEVICE_BONX) {
+            this.state = Constants.BONX_CONNECTED_AUDIO_DEVICE_BONX;
             return new StateTransition<>(true, true, state);
         }
         return new StateTransition<>(false, false, state);
@@ -65,9 +66,9 @@ class HeadsetStateMachine {
         if (this.connectBonxHeadset) {
             this.connectBonxHeadset = false;
             if (this.connectWiredHeadset) {
-                this.state = 2;
+                this.state = Constants.BONX_CONNECTED_AUDIO_DEVICE_WIRED;
             } else {
-                this.state = 0;
+                this.state = Constants.BONX_CONNECTED_AUDIO_DEVICE_NONE;
             }
             return new StateTransition<>(true, true, state);
         }
@@ -78,8 +79,8 @@ class HeadsetStateMachine {
     public synchronized StateTransition<Integer> connectBluetoothHeadset() {
         this.connectBluetoothHeadset = true;
         this.connectBonxHeadset = false;
-        if (this.state != 3) {
-            this.state = 3;
+        if (this.state != Constants.BONX_CONNECTED_AUDIO_DEVICE_BTHEADSET) {
+            this.state = Constants.BONX_CONNECTED_AUDIO_DEVICE_BTHEADSET;
             return new StateTransition<>(true, true, state);
         }
         return new StateTransition<>(false, false, state);
@@ -90,9 +91,9 @@ class HeadsetStateMachine {
         if (this.connectBluetoothHeadset) {
             this.connectBluetoothHeadset = false;
             if (this.connectWiredHeadset) {
-                this.state = 2;
+                this.state = Constants.BONX_CONNECTED_AUDIO_DEVICE_WIRED;
             } else {
-                this.state = 0;
+                this.state = Constants.BONX_CONNECTED_AUDIO_DEVICE_NONE;
             }
             return new StateTransition<>(true, true, state);
         }
@@ -105,7 +106,7 @@ class HeadsetStateMachine {
     public synchronized void becomeNoisy() {
         this.connectBluetoothHeadset = false;
         this.connectWiredHeadset = false;
-        this.state = 0;
+        this.state = Constants.BONX_CONNECTED_AUDIO_DEVICE_NONE;
     }
 
     public synchronized int getState() {
