@@ -1,5 +1,6 @@
 package co.jalterel.audio
 
+import co.jalterel.C
 import co.jalterel.sdk.data.entity.BonxHeadsetType
 import co.jalterel.sdk.data.entity.FirmwareInfo
 
@@ -9,9 +10,9 @@ import co.jalterel.sdk.data.entity.FirmwareInfo
  */
 fun calcSoundEffectVolume(headset: BonxHeadsetType?): Float {
     return if (headset is BonxHeadsetType.BonxGrip) {
-        headset.firmInfo?.let { calcSoundEffectVolume(it) } ?: 0.75f
+        headset.firmInfo?.let { calcSoundEffectVolume(it) } ?: C.SE_VOLUME_DEFAULT
     } else {
-        0.75f
+        C.SE_VOLUME_DEFAULT
     }
 }
 
@@ -20,7 +21,7 @@ fun calcSoundEffectVolume(firmwareInfo: FirmwareInfo): Float {
         // Compares version strings lexically, so the result depends on their character order
         // rather than numeric value.
         firmwareInfo.version.compareTo("2.4.9") >= 0 -> 0.48f
-        else -> 0.75f
+        else -> C.SE_VOLUME_DEFAULT
     }
 }
 
@@ -29,16 +30,16 @@ fun calcSoundEffectVolume(firmwareInfo: FirmwareInfo): Float {
  */
 fun calcTtsVolume(headset: BonxHeadsetType?): Float {
     return if (headset is BonxHeadsetType.BonxGrip) {
-        headset.firmInfo?.let { calcTtsVolume(it) } ?: 0.8f
+        headset.firmInfo?.let { calcTtsVolume(it) } ?: C.TTS_VOLUME_DEFAULT
     } else {
-        0.8f
+        C.TTS_VOLUME_DEFAULT
     }
 }
 
 fun calcTtsVolume(firmwareInfo: FirmwareInfo): Float {
     return when {
         firmwareInfo.version.compareTo("2.4.9") >= 0 -> 0.512f
-        else -> 0.8f
+        else -> C.TTS_VOLUME_DEFAULT
     }
 }
 

@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager
 import androidx.annotation.StringRes
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import co.jalterel.C
 import co.jalterel.audio.calcTtsVolume
 import co.jalterel.audio.TtsController
 import co.jalterel.core.HeadsetStatus
@@ -262,7 +263,7 @@ object TalkServiceRepository {
      * comes 5000 ms after subscribing, not at once, and then every 5000 ms.
      */
     fun monitorPeriodicRoomUpdateInterval(
-        period: Long = 5000L,
+        period: Long = C.ROOM_UPDATE_INTERVAL_MILLISEC,
         timeUnit: TimeUnit = TimeUnit.MILLISECONDS
     ): Observable<Unit> =
         Observable.create<Unit> { emitter ->

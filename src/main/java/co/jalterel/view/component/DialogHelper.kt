@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import co.jalterel.C
 import co.jalterel.R
 import co.jalterel.data.net.ApiException
 import co.jalterel.sdk.presentation.FirmwareUpdateWebViewDialogFragment
@@ -279,7 +280,7 @@ interface DialogHelper : Application.ActivityLifecycleCallbacks {
                 .title(R.string.title_error_dialog)
                 .message(R.string.accesspermission_title)
                 .neutralLabel(R.string.setting)
-                .requestCode(8002)
+                .requestCode(C.REQ_NEVER_ASK_AGAIN)
                 .build()
         val fragmentManager = activity.supportFragmentManager
         dialog.show(fragmentManager, dialog.javaClass.simpleName)
@@ -294,7 +295,7 @@ interface DialogHelper : Application.ActivityLifecycleCallbacks {
                 .title(R.string.title_error_dialog)
                 .message(R.string.accesspermission_title)
                 .neutralLabel(R.string.setting)
-                .requestCode(8002)
+                .requestCode(C.REQ_NEVER_ASK_AGAIN)
                 .build()
 
         val fragmentManager = fragment.childFragmentManager

@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.PowerManager
 import android.provider.Settings
 import androidx.core.app.ActivityCompat
+import co.jalterel.C
 
 interface PermissionHelper {
 
@@ -26,7 +27,7 @@ interface PermissionHelper {
             } else {
                 // The result arrives with request code 8001, which
                 // onActivityResultIgnoringBatteryOptimization handles.
-                context.startActivityForResult(requestIgnoringBatteryOptimization(context), 8001)
+                context.startActivityForResult(requestIgnoringBatteryOptimization(context), C.REQ_BATTERY_PERMISSION)
             }
         } else {
             f()
@@ -38,7 +39,7 @@ interface PermissionHelper {
      */
     fun onActivityResultIgnoringBatteryOptimization(activity:Activity, requestCode: Int, resultCode:Int, permissions: Array<String>,permitted: () -> Unit, notPermitted: () -> Unit, permissionError: () -> Unit) {
         when(requestCode){
-            8001 -> {
+            C.REQ_BATTERY_PERMISSION -> {
                 // The first permission not yet granted with no rationale to show calls permissionError
                 // and skips both other callbacks; an empty array skips this step.
                 permissions.forEach { permission ->

@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import co.jalterel.ApplicationBroker
 import co.jalterel.BonxApplication
+import co.jalterel.C
 import co.jalterel.R
 import co.jalterel.audio.TalkController
 import co.jalterel.data.model.BonxUser
@@ -335,7 +336,7 @@ class JoinFragment : PresenterFragment<JoinPresenter>(), JoinView, KeyboardHelpe
 	
 	override fun onClickDialog(requestCode: Int, result: Int, params: Bundle?) {
 		when {
-			8002 == requestCode && result == DialogInterface.BUTTON_NEUTRAL -> startActivity(applicationDetailsSettings(requireContext()))
+			C.REQ_NEVER_ASK_AGAIN == requestCode && result == DialogInterface.BUTTON_NEUTRAL -> startActivity(applicationDetailsSettings(requireContext()))
 			// Only a confirmed delete that carries its Bundle triggers the request. The room id is
 			// read back from ARGS_ROOM_ID.
 			REQ_DELETE_HISTORY == requestCode && result == DialogInterface.BUTTON_POSITIVE && params != null -> {

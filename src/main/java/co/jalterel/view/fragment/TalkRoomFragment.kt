@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Observer
+import co.jalterel.C
 import co.jalterel.R
 import co.jalterel.data.net.ApiException
 import co.jalterel.databinding.FragmentTalkRoomBinding
@@ -465,7 +466,7 @@ class TalkRoomFragment : PresenterFragment<UnitPresenter>(), StandbyModeDialogFr
         // registration-required command. Every other error gets the generic dialog.
         when {
             // 403001: account registration is required
-            (t is ApiException) && (t.response?.code == 403001) -> showErrorForAccountRegistrationRequired()
+            (t is ApiException) && (t.response?.code == C.ApiErrorStatus.NOT_PERMITTED_FOR_GUEST_USER) -> showErrorForAccountRegistrationRequired()
             else -> showErrorDialog(t, this)
         }
     }
