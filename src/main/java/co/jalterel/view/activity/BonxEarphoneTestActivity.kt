@@ -16,14 +16,14 @@ class BonxEarphoneTestActivity : PresenterActivity<UnitPresenter>(), co.jalterel
         // The restored fragment is reused after recreation. add() here would otherwise put a
         // second copy in rootLayout.
         if (savedInstanceState == null) {
-            showLoginFragment()
+            showBonxEarphoneTestFragment()
         }
     }
 
     /**
      * The fragment is not on the back stack, so Back on it finishes the activity.
      */
-    private fun showLoginFragment() {
+    private fun showBonxEarphoneTestFragment() {
         supportFragmentManager
                 .beginTransaction()
                 .add(

@@ -22,14 +22,14 @@ class TalkSettingActivity : PresenterActivity<UnitPresenter>(), PermissionHelper
         // Fragment is added only on a fresh start; after recreation the restored one is kept,
         // avoiding a duplicate.
         if (savedInstanceState == null) {
-            showLoginFragment()
+            showTalkSettingFragment()
         }
     }
 
     /**
-     * Despite its name, this adds TalkSettingFragment into rootLayout.
+     * Adds TalkSettingFragment into rootLayout.
      */
-    private fun showLoginFragment() {
+    private fun showTalkSettingFragment() {
         supportFragmentManager
                 .beginTransaction()
                 .add(R.id.rootLayout, TalkSettingFragment.newInstance(), "TalkSettingFragment")
