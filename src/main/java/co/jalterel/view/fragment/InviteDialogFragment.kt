@@ -201,15 +201,15 @@ abstract class InviteDialogFragment : PresenterBlurDialogFragment<InvitePresente
 
   // Maps the remaining time to the seek arc progress and a remaining-time label
   private fun seekCurrent(expiredAt: Date): Pair<Int, String> {
-    // Despite the name this is milliseconds; past expiry gives a negative value.
-    val sec = expiredAt.time - System.currentTimeMillis()
+    // Past expiry this is negative.
+    val remainingMillis = expiredAt.time - System.currentTimeMillis()
 
     val s: Float
-    if (sec < 0) {
+    if (remainingMillis < 0) {
       s = 0f
     } else {
       // Integer division truncates first, so 1999 ms becomes 1 second and the ceil has no effect.
-      s = Math.ceil((sec / 1000).toDouble()).toFloat()
+      s = Math.ceil((remainingMillis / 1000).toDouble()).toFloat()
     }
 
     val i: Int
