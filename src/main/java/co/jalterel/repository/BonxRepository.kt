@@ -138,13 +138,13 @@ class BonxRepository private constructor(private val context: BonxApplication) {
             .flatMap { token ->
                 val current = context.user
                 // A missing current user counts as UNKNOWN, which makes the check below false.
-                val isChangeUser = current?.type ?: UserType.UNKNOWN
+                val currentUserType = current?.type ?: UserType.UNKNOWN
                 // Signed in as an account other than the stored one while a user was already known
-                val check = token.id != TokenRepository.userId && isChangeUser != UserType.UNKNOWN
+                val isChangeUser = token.id != TokenRepository.userId && currentUserType != UserType.UNKNOWN
                 mine(token.token)
                     .map { user ->
                         saveUserToken(token, user)
-                        Pair(user, check)
+                        Pair(user, isChangeUser)
                     }
             }
     }
@@ -176,17 +176,17 @@ class BonxRepository private constructor(private val context: BonxApplication) {
                 )
             .flatMap { bonxToken ->
                 val current = context.user
-                val isChangeUser = current?.type ?: UserType.UNKNOWN
+                val currentUserType = current?.type ?: UserType.UNKNOWN
                 // Unlike signin2c, no stored user id also yields false, so a first Facebook signup
                 // never reports a user change.
-                val check = TokenRepository.userId?.let { userId ->
-                    bonxToken.id != userId && isChangeUser != UserType.UNKNOWN
+                val isChangeUser = TokenRepository.userId?.let { userId ->
+                    bonxToken.id != userId && currentUserType != UserType.UNKNOWN
                 } ?: false
 
                 mine(bonxToken.token)
                     .map { user ->
                         saveUserToken(bonxToken, user)
-                        Pair(user, check)
+                        Pair(user, isChangeUser)
                     }
             }
     }
