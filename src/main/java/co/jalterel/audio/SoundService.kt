@@ -25,7 +25,7 @@ class SoundService : Service() {
         soundController.initSounds(getApplicationContext())
     }
 
-    override fun onBind(p0: Intent?): IBinder? {
+    override fun onBind(intent: Intent?): IBinder? {
         return binder
     }
 

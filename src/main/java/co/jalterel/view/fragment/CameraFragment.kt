@@ -556,15 +556,15 @@ class CameraFragment : PresenterFragment<UnitPresenter>(), SensorEventListener, 
             anim.setDuration(100)
 
             anim.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationStart(arg0: Animation) {
+                override fun onAnimationStart(animation: Animation) {
                     //Do nothing
                 }
 
-                override fun onAnimationRepeat(arg0: Animation) {
+                override fun onAnimationRepeat(animation: Animation) {
                     //Do nothing
                 }
 
-                override fun onAnimationEnd(arg0: Animation) {
+                override fun onAnimationEnd(animation: Animation) {
                     binding.controlView.setTranslationY(toYpos)
                     binding.controlView.requestLayout()
                 }

@@ -126,14 +126,14 @@ class SignupFragment : PresenterFragment<SignupPresenter>(), SignupView,
         // Re-runs validation after every edit in either field, so the button's enabled state
         // always reflects both fields together.
         val textWatcher = object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 validate()
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         }
         emailView.addTextChangedListener(textWatcher)
