@@ -137,8 +137,8 @@ class AccountInitializeFragment :
         }
         )
 
-        val activity = view.findViewById<DetectableSoftKeyLayout>(R.id.fragment_account_initialize_content)
-        activity.listener = (object:DetectableSoftKeyLayout.OnSoftKeyShownListener{
+        val layout = view.findViewById<DetectableSoftKeyLayout>(R.id.fragment_account_initialize_content)
+        layout.listener = (object:DetectableSoftKeyLayout.OnSoftKeyShownListener{
             override fun onSoftKeyShown(isShow: Boolean) {
                 // While the soft keyboard is shown, the icon, camera button and login link are
                 // hidden to leave room for the input. They come back when it closes.
