@@ -47,8 +47,8 @@ class RepeatedSoundPlayer(private val context: BonxApplication): SoundPlayer {
 
 	)
 
-	override fun playSound(resource: Int, frequency: Float) {
-		super.playSound(resource, frequency)
+	override fun playSound(resource: Int, volume: Float) {
+		super.playSound(resource, volume)
 	}
 
 	fun start(command: Command) {
