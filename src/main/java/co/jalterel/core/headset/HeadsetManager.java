@@ -278,11 +278,11 @@ public class HeadsetManager implements
     }
 
     /**
-     * Thresholds above 20 skip the check entirely; without Bluetooth support the headset is always
-     * reported ready.
+     * Attempt numbers above 20 skip the check entirely; without Bluetooth support the headset is
+     * always reported ready.
      */
-    public boolean isHeadsetReady(int threshold) {
-        if (threshold > 20) return true;
+    public boolean isHeadsetReady(int attempt) {
+        if (attempt > 20) return true;
         if (supportBluetooth) return this.bheadset.isPresent();
         return true;
     }
@@ -477,7 +477,7 @@ public class HeadsetManager implements
         btdev.ifPresentOrElse(dev -> {
             // SPPCommunicator is constructed on a new thread; sppConnecting must be cleared on
             // both success and error or retries stop for good.
-            Single<SPPCommunicator> cu = Single.create(emitter -> {
+            Single<SPPCommunicator> createCommunicator = Single.create(emitter -> {
                 try {
                     SPPCommunicator com = new SPPCommunicator(ctx, dev, this);
                     emitter.onSuccess(com);
@@ -485,7 +485,7 @@ public class HeadsetManager implements
                     emitter.onError(e);
                 }
             });
-            cu.subscribeOn(Schedulers.newThread())
+            createCommunicator.subscribeOn(Schedulers.newThread())
                     .subscribe(com -> sppConnected(com), e -> {
                         Log.w("HeadsetManager", "connectSPP: ", e);
                         this.sppConnected.set(false);
