@@ -393,9 +393,9 @@ public class AudioRecordObservable implements ObservableOnSubscribe<VoIPWritePac
         // triggers a mic-power broadcast.
         if (Math.floor(rnd.nextInt(3)) == 0) {
             NOTIFY_MIC_INPUT_POWER.putExtra("bonx_extra_mic_power", level);
-            DataflowControler fDf1 = df;
-            runIfNotNull(fDf1, (df) -> {
-                fDf1.sendLocalBroadcast(NOTIFY_MIC_INPUT_POWER);
+            DataflowControler fDf = df;
+            runIfNotNull(fDf, (df) -> {
+                fDf.sendLocalBroadcast(NOTIFY_MIC_INPUT_POWER);
                 return 0;
             });
         }
