@@ -89,7 +89,7 @@ public class AudioUtils {
         double maxPeak = peak * gain;
         // The cap is truncated to an integer. Example: peak 20000 with scale 2 gives 32767/20000 →
         // gain 1.
-        if (maxPeak > Short.MAX_VALUE) gain = (int) (Short.MAX_VALUE / Math.min(peak, Short.MAX_VALUE));
+        if (maxPeak > Short.MAX_VALUE) gain = Short.MAX_VALUE / Math.min(peak, Short.MAX_VALUE);
         for (int i = 0; i < frames; i++) {
             buffer[i] = (short) (buffer[i] * gain);
         }

@@ -196,7 +196,7 @@ public abstract class DataflowControler {
     public void setUserVolumes(ArrayList<UserVolume> uvs) {
         for (UserVolume uv : uvs) {
             if (uv == null) continue;
-            userVols.put(new Long(uv.getUserId()), new Double(uv.getTargetGain()));
+            userVols.put(uv.getUserId(), uv.getTargetGain());
         }
     }
 
@@ -204,9 +204,9 @@ public abstract class DataflowControler {
      * Users with no stored gain get 1.0, meaning unchanged volume.
      */
     public double getUserVolume(long userid) {
-        Double d = userVols.get(new Long(userid));
+        Double d = userVols.get(userid);
         if (d != null) {
-            return d.doubleValue();
+            return d;
         } else {
             return 1.f;
         }

@@ -65,10 +65,9 @@ public class ReadControlPacketConsumer implements Consumer<VoIPReadPacket> {
                 processPongPacket(rPacket);
                 break;
             case VoIPPacket.MSG_COMMAND_SEND_ERROR:
-                VoIPReadPacket errorPacket = (VoIPReadPacket) rPacket;
                 // The error body is one byte; any other body size yields 0 and falls to the
                 // unknown branch.
-                int type = VoipProtcolException.getExceptionType(errorPacket.bodyToUint8());
+                int type = VoipProtcolException.getExceptionType(rPacket.bodyToUint8());
                 VoipProtcolException e;
                 switch (type) {
                     case 1:
@@ -95,9 +94,9 @@ public class ReadControlPacketConsumer implements Consumer<VoIPReadPacket> {
             case VoIPPacket.MSG_COMMAND_SEND_SHUTDOWN:
                 // The body of a shutdown notice is the leaving user's id; the mapping is removed
                 // by client id.
-                Long uidObj = new Long(rPacket.bodyToLongLe());
+                long leavinguid = rPacket.bodyToLongLe();
                 clientidMap.remove(rPacket.getClientid());
-                sendUidIntent(NOTIFY_DISCONNECT_OTHERS, uidObj);
+                sendUidIntent(NOTIFY_DISCONNECT_OTHERS, leavinguid);
                 break;
             case VoIPPacket.MSG_COMMAND_SEND_MEMBER:
                 long memberuid = rPacket.bodyToLongLe();

@@ -44,7 +44,7 @@ public class AudioPacketPlayer implements Disposable {
     }
 
     private TrackWriter selectTrack(int clientid) {
-        Integer key = new Integer(clientid);
+        Integer key = clientid;
         if (maps.containsKey(key)) {
             return maps.get(key);
         } else {

@@ -389,9 +389,8 @@ public class AudioRecordObservable implements ObservableOnSubscribe<VoIPWritePac
     private void postprocess(short[] buf, boolean isActive) {
         double level = AudioUtils.absMax(buf);
 
-        // nextInt(3) is already an integer, so floor changes nothing. About one frame in three
-        // triggers a mic-power broadcast.
-        if (Math.floor(rnd.nextInt(3)) == 0) {
+        // About one frame in three triggers a mic-power broadcast.
+        if (rnd.nextInt(3) == 0) {
             NOTIFY_MIC_INPUT_POWER.putExtra("bonx_extra_mic_power", level);
             DataflowControler fDf = df;
             runIfNotNull(fDf, (df) -> {
