@@ -632,14 +632,11 @@ internal class BonxApiClient(context: BonxApplication) {
 
                         when (result!!) {
                             is ApiResult.Failure -> {
-                                val responseCode = (result as ApiResult.Failure<T>).errorCode
-                                val errorMessage = (result as ApiResult.Failure<T>).errorBody.toString()
                                 // When the error body is not an ApiErrorResponse, an empty one is
                                 // used, so ApiException always receives a non-null error.
                                 val error = (result as ApiResult.Failure<T>).errorBody as? ApiErrorResponse
                                     ?: ApiErrorResponse("", 0, "", "")
-                                val error1 = ApiException.apiError(request.url, error)
-                                emitter.onError(error1)
+                                emitter.onError(ApiException.apiError(request.url, error))
                             }
                             is ApiResult.Success -> {
                                 // A success without data (e.g. a deletion) gives Unit where any data will do.
@@ -675,12 +672,9 @@ internal class BonxApiClient(context: BonxApplication) {
 
                         when (result!!) {
                             is ApiResult.Failure -> {
-                                val responseCode = (result as ApiResult.Failure<T>).errorCode
-                                val errorMessage = (result as ApiResult.Failure<T>).errorBody.toString()
                                 val error = (result as ApiResult.Failure<T>).errorBody as? ApiErrorResponse
                                     ?: ApiErrorResponse("", 0, "", "")
-                                val error1 = ApiException.apiError(call.request().url, error)
-                                emitter.onError(error1)
+                                emitter.onError(ApiException.apiError(call.request().url, error))
                             }
                             is ApiResult.Success -> {
                                 val content = (result as ApiResult.Success<T>).data
