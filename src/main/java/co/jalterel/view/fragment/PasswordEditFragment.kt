@@ -160,8 +160,7 @@ class PasswordEditFragment : Fragment(), KeyboardHelper, DialogHelper, TextValid
          * Takes no arguments; listener must be assigned by the caller after creation.
          */
         fun newInstance(): PasswordEditFragment {
-            val fragment = PasswordEditFragment()
-            return fragment
+            return PasswordEditFragment()
         }
     }
 }

@@ -16,8 +16,7 @@ class ShareRoomDialogFragment : InviteDialogFragment() {
         const val TAG = "ShareRoomDialogFragment"
 
         fun newInstance(): ShareRoomDialogFragment {
-            val fragment = ShareRoomDialogFragment()
-            return fragment
+            return ShareRoomDialogFragment()
         }
     }
 

@@ -446,7 +446,6 @@ class RoomMembersLayout @JvmOverloads constructor(
     private fun quadraticEaseInOut(x: Float): Float {
         // Standard quadratic ease-in-out on 0..1: 2x^2 below 0.5 and -2x^2+4x-1 above, so 0 maps
         // to 0, 0.5 to 0.5 and 1 to 1.
-        val value = if (x < 0.5f) 2 * x * x else (4f - 2f * x) * x + -1f
-        return value
+        return if (x < 0.5f) 2 * x * x else (4f - 2f * x) * x + -1f
     }
 }
