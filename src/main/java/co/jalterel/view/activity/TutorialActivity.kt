@@ -80,7 +80,7 @@ class TutorialActivity : PresenterActivity<TutorialPresenter>(),
         // each page.
         pager.addOnPageChangeListener(adapter)
         pager.adapter = adapter
-        (findViewById<View>(R.id.activity_tutorial_indicator) as CircleIndicator).setViewPager(pager)
+        findViewById<CircleIndicator>(R.id.activity_tutorial_indicator).setViewPager(pager)
         skip.setOnClickListener { goNext() }
         next.setOnClickListener { goNext() }
         start.setOnClickListener { goNext() }
@@ -495,8 +495,7 @@ class TutorialActivity : PresenterActivity<TutorialPresenter>(),
          */
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             if (`object` is View) {
-                val view = `object` as View?
-                val vv = view!!.findViewById<View>(R.id.activity_tutorial_video) as VideoView?
+                val vv = `object`.findViewById<VideoView>(R.id.activity_tutorial_video)
                 vv?.stopPlayback()
 
                 vvMap.remove(position)

@@ -135,7 +135,7 @@ abstract class InviteDialogFragment : PresenterBlurDialogFragment<InvitePresente
     // label.
     val date = Date(roomKey.expiredAt.toInstant().toEpochMilli())
     dialog?.let { dialog ->
-      val seekArc = dialog.findViewById<View>(R.id.fragment_dialog_invite_seek) as SeekArc
+      val seekArc = dialog.findViewById<SeekArc>(R.id.fragment_dialog_invite_seek)
       val (value, remain) = seekCurrent(date)
       seekArc.progress = value
       dialog.findViewById<TextView>(R.id.fragment_dialog_invite_seek_text).text = remain

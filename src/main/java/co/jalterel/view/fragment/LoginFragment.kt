@@ -93,15 +93,15 @@ class LoginFragment : PresenterFragment<Login2CPresenter>(), Login2CView, Fragme
         // タイトル下のdividerは表示させない
         view.findViewById<View>(R.id.toolbar_divider).visibility = View.GONE
 
-        emailView = view.findViewById(R.id.fragment_login_email) as EditText
-        passwordView = view.findViewById(R.id.fragment_login_password) as EditText
+        emailView = view.findViewById<EditText>(R.id.fragment_login_email)
+        passwordView = view.findViewById<EditText>(R.id.fragment_login_password)
         apiAddressView = view.findViewById<EditText>(R.id.fragment_login_api_address).apply {
             initializeApiAddressView(context, this)
         }
-        loginBtn = view.findViewById(R.id.fragment_login_button) as View
-        val passwordResetBtn = view.findViewById(R.id.fragment_login_reset_password) as View
-        val facebookLoginBtn = view.findViewById(R.id.fragment_login_facebook) as View
-        val termsText = view.findViewById(R.id.fragment_login_text_agreement) as TextView
+        loginBtn = view.findViewById<View>(R.id.fragment_login_button)
+        val passwordResetBtn = view.findViewById<View>(R.id.fragment_login_reset_password)
+        val facebookLoginBtn = view.findViewById<View>(R.id.fragment_login_facebook)
+        val termsText = view.findViewById<TextView>(R.id.fragment_login_text_agreement)
 
         // Only in the flip case does the toolbar offer a switch to signup, carrying over what was
         // typed.
