@@ -12,9 +12,6 @@ final class KotshiApplicationJsonAdapterFactory extends ApplicationJsonAdapterFa
   public JsonAdapter<?> create(Type type, Set<? extends Annotation> annotations, Moshi moshi) {
     // Every type, annotated or not, gets null, so Moshi always moves on to the next adapter
     // factory.
-    if (!annotations.isEmpty()) {
-      return null;
-    }
     return null;
   }
 }
