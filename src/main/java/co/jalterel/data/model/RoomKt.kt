@@ -1,1 +1,0 @@
-package co.jalterel.data.model

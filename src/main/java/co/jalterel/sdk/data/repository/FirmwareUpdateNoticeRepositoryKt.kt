@@ -1,1 +1,0 @@
-package co.jalterel.sdk.data.repository
