@@ -28,7 +28,7 @@ import standin.headset.BluetoothAdapterShadow;
 import standin.headset.Headset;
 
 /**
- * H1: the tutorial's Bluetooth step finds the grip (HeadsetManager over the HEADSET profile), opens
+ * The tutorial's Bluetooth step finds the grip (HeadsetManager over the HEADSET profile), opens
  * its SPP link and opens it again after the link drops; no headset, or a headset of another make,
  * leave the step closed.
  */

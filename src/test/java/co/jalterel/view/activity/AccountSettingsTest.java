@@ -35,19 +35,19 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Servers;
 
 /**
- * A8-A13: the drawer's account entry, the edit screens, the icon and the newsletter switch, each
+ * The drawer's account entry, the edit screens, the icon and the newsletter switch, each
  * through AccountSettingsActivity and the API client to the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the new icon is decoded and shown (A12)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the new icon is decoded and shown
 public class AccountSettingsTest {
     private AppDriver app;
     private AccountSettingsActivity settings;
     private String token;
     private String email;
 
-    /** A8: the new nickname is saved, shown, and the talk service is asked to refresh the members. */
+    /** The new nickname is saved, shown, and the talk service is asked to refresh the members. */
     @Test
     public void editNickname() throws Exception {
         open("Nick");
@@ -60,7 +60,6 @@ public class AccountSettingsTest {
                 .anyMatch(i -> "bonx_command_send_refresh_member".equals(i.getAction())));
     }
 
-    /** A9 */
     @Test
     public void editRealName() throws Exception {
         open("Nick");
@@ -74,7 +73,7 @@ public class AccountSettingsTest {
         assertEquals("Yamada", me().get("last_name").getAsString());
     }
 
-    /** A10: the row holding the address opens the editor. */
+    /** The row holding the address opens the editor. */
     @Test
     public void editEmail() throws Exception {
         open("Nick");
@@ -86,7 +85,7 @@ public class AccountSettingsTest {
         assertEquals(changed, me().get("email").getAsString());
     }
 
-    /** A11: the new password signs in afterwards. */
+    /** The new password signs in afterwards. */
     @Test
     public void changePassword() throws Exception {
         open("Nick");
@@ -104,7 +103,7 @@ public class AccountSettingsTest {
     }
 
     /**
-     * A12: a picture picked in the gallery is resized and uploaded with the nickname. The screen
+     * A picture picked in the gallery is resized and uploaded with the nickname. The screen
      * shows the picture through ImageView.setImageURI, which under Robolectric needs the native
      * graphics mode and java.io opened to it (--add-opens java.base/java.io=ALL-UNNAMED).
      */
@@ -124,7 +123,6 @@ public class AccountSettingsTest {
         assertEquals("Nick", me().get("nickname").getAsString());
     }
 
-    /** A13 */
     @Test
     public void newsletterSwitch() throws Exception {
         open("Nick");

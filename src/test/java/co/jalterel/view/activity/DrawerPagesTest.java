@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** M1 the drawer's web pages and licences; M3 the help dialog on the first launch. */
+/** The drawer's web pages and licences, and the help dialog on the first launch. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class DrawerPagesTest {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import standin.headset.BluetoothAdapterShadow;
 import standin.headset.Headset;
 
-/** H3: the tutorial's test page names the grip, shows its mic level (the mic test) and speaks through it. */
+/** The tutorial's test page names the grip, shows its mic level (the mic test) and speaks through it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = BluetoothAdapterShadow.class)

@@ -32,7 +32,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
 
-/** M2 tutorial pages and their end; S3 the battery-optimisation exemption prompt on the permission page. */
+/** The tutorial pages and their end, and the battery-optimisation exemption prompt on the permission page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class TutorialTest {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * A2: a guest account from a nickname, on the launch after the tutorial. (The optional icon is
+ * A guest account from a nickname, on the launch after the tutorial. (The optional icon is
  * not driven here: Robolectric's ImageDecoder can't show the picked picture in the ImageView.)
  */
 @RunWith(RobolectricTestRunner.class)

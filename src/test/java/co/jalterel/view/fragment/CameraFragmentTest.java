@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * C1/C2: the camera screen opened from the talk room's record button, on Robolectric's camera,
+ * The camera screen opened from the talk room's record button, on Robolectric's camera,
  * codec and muxer shadows, for a user and room made in the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

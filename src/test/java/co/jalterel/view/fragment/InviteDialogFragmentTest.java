@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** R4, R8, R9: creating a room and its invite, sharing the current room, cancelling a new room. */
+/** Creating a room and its invite, sharing the current room, cancelling a new room. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class InviteDialogFragmentTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import standin.Servers;
 
-/** R1-R3: joining a room by its key, by a share link and from the history list. */
+/** Joining a room by its key, by a share link and from the history list. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class JoinFragmentTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import standin.Servers;
 
-/** A3, A4, A6, A7: the sign-in screen, from account set-up and from the account settings. */
+/** The sign-in screen, from account set-up and from the account settings. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LoginFragmentTest {

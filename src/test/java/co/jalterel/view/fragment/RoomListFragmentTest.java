@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** R5, R6: the home history list (refresh, delete) and the full history and favourite lists with paging. */
+/** The home history list (refresh, delete) and the full history and favourite lists with paging. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class RoomListFragmentTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** R7 and R11: favouring the current room, and switching its recording on from the home header. */
+/** Favouring the current room, and switching its recording on from the home header. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class TalkRoomFragmentTest {

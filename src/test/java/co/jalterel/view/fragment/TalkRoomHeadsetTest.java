@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.headset.BluetoothAdapterShadow;
 import standin.headset.Headset;
 
-/** The grip in the talk room: its buttons (H2), status dialog (H4), registration (H5), battery (H6), firmware notice (H7). */
+/** The grip in the talk room: its buttons, status dialog, registration, battery and firmware notice. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = BluetoothAdapterShadow.class)

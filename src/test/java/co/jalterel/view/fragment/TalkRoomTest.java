@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
- * The talk room (T1-T7): the app, signed in and in a room, talks through its TalkService to the
+ * The talk room: the app, signed in and in a room, talks through its TalkService to the
  * talk stand-in; a second member is a raw TLS client in the test.
  */
 @RunWith(RobolectricTestRunner.class)

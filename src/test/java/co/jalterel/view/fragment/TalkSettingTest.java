@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** S1 the talk settings from the drawer; S2 the VAD tuning in the talk room's debug drawer. */
+/** The talk settings from the drawer, and the VAD tuning in the talk room's debug drawer. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class TalkSettingTest {
