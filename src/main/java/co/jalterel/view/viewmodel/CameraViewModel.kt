@@ -321,8 +321,8 @@ class CameraViewModel constructor(
     }
 
     private fun updateElapsedTime(timeElapsed: Long) {
-        // Whole seconds from the argument; 3725 gives hours 1, minutes 2, seconds 5, shown as
-        // "01:02:05". Hours are not wrapped at 24.
+        // Whole seconds from the argument in milliseconds; 3725000 gives hours 1, minutes 2,
+        // seconds 5, shown as "01:02:05". Hours are not wrapped at 24.
         val timeLeft = (timeElapsed / 1000).toInt()
 
         var remaining = timeLeft

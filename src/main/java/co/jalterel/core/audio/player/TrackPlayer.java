@@ -161,7 +161,7 @@ public class TrackPlayer extends Thread implements TrackWriter, Runnable {
     public void run() {
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
         OpusDecoder decoder = new OpusDecoder();
-        // Sized for one decoded frame; 640 samples at 32 kHz mono is 20 ms.
+        // Sized for one decoded frame; 640 samples at 16 kHz mono is 40 ms.
         short[] pcm = new short[Constants.BONX_OPUS_FRAME_SIZE];
         byte[] frame = new byte[1280];
 
