@@ -554,8 +554,7 @@ class SettingRoomFragment : PresenterFragment<SettingRoomPresenter>(), SettingRo
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // After a camera grant, the target is the request code stored when the button
                     // asked for permission.
-                    val requestCode = pendingCameraRequestCode
-                    takePhotoInternal(requestCode)
+                    takePhotoInternal(pendingCameraRequestCode)
                 }
             }
 
