@@ -111,9 +111,9 @@ public class VideoEncoder implements Runnable {
             Log.d(TAG, "executeEncode: interrupt called");
         }
         finally {
-         writeToMuxer();
-        // Sent after the last drain, so output for the end-of-stream is not written to the muxer.
+        // Sent before the last drain, so the frames the codec still holds are written to the muxer.
         mediaCodec.signalEndOfInputStream();
+         writeToMuxer();
         mediaCodec.stop();
         mediaCodec.release();
         mInputSurface.release();
