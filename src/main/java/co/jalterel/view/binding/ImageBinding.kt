@@ -1,6 +1,7 @@
 package co.jalterel.view.binding
 
 import android.widget.ImageView
+import androidx.core.view.doOnNextLayout
 import androidx.databinding.BindingAdapter
 import co.jalterel.R
 import co.jalterel.utils.CustomGlideApp
@@ -18,7 +19,8 @@ fun ImageView.setRoomBackgroundImage(imageUrl: String?) {
   if (imageUrl == null) return
 
   if (measuredWidth <= 0 || measuredHeight <= 0) {
-    // Not measured yet; nothing is loaded
+    // Not measured yet; loaded again after the next layout
+    doOnNextLayout { setRoomBackgroundImage(imageUrl) }
   } else {
     CustomGlideApp.with(context)
         .load(imageUrl)
