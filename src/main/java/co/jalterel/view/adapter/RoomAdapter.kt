@@ -138,8 +138,8 @@ class RoomAdapter(private val context: Context, private val userId: Long) : Recy
             minimumHeight = height
             isClickable = true
         }
-        notifyItemChanged(0)
         headerView = view
+        notifyItemInserted(0)
     }
 
     fun addItems(rooms: List<Room>) {
