@@ -73,10 +73,11 @@ class RoomAdapter(private val context: Context, private val userId: Long) : Recy
                 val itemPosition = getItemPosition(position)
                 val room = rooms[itemPosition]
                 holder.name.text = room.getName(context)
-                // Rooms without a member list keep whatever time text and member icons the
-                // recycled row last showed.
-                room.roomMembers
-                        ?.apply {
+                // A recycled row is cleared first, so a room without a member list or without the
+                // current user shows no time and no member icons.
+                holder.time.text = ""
+                (room.roomMembers ?: emptyList())
+                        .apply {
                             // Only the current user's entry sets the time, from that member's
                             // update timestamp.
                             filter { it.id == userId }
